@@ -1,0 +1,105 @@
+package com.CyreRo.pipCamera.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+
+import com.CyreRo.pipCamera.MyApp;
+import com.CyreRo.pipCamera.adapters.IconAdapter;
+import com.CyreRo.pipCamera.media.BitmapCache;
+import com.CyreRo.pipCamera.views.HorizontalListView;
+import com.CyreRo.pipCameraPlush.R;
+
+/**
+ * This Fragment Change the Grid Style when user selects another style.
+ */
+
+public class GridIconFragment extends BaseFragment {
+
+    private HorizontalListView regularList, irregularList;
+
+    private GridSelectionListener listener;
+
+    public GridIconFragment() {
+    }
+
+    /**
+     * triggered when user selects new grid style
+     */
+    private AdapterView.OnItemClickListener regularClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            MyApp myApp = (MyApp) activity.getApplicationContext();
+            // position indexes the same list the regular adapter was built from, so it is always
+            // in range.
+            myApp.setPlaceholderRes(BitmapCache.getRegularIcons().get(position));
+            // 100 marks a regular grid. GridStyleFragment shows the radius bar for 100.
+            myApp.setQuality(100);
+            listener.onRegularSelected();
+        }
+    };
+
+    private AdapterView.OnItemClickListener irregularClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            MyApp myApp = (MyApp) activity.getApplicationContext();
+            myApp.setPlaceholderRes(BitmapCache.getIrregularIcons().get(position));
+            // 102 marks an irregular grid. GridStyleFragment hides the radius bar for 102.
+            myApp.setQuality(102);
+            // Both lists call onRegularSelected. The two kinds differ only in the quality value
+            // stored above.
+            listener.onRegularSelected();
+        }
+    };
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        Activity activity = (Activity) context;
+        try {
+            // listener stays null if the host does not implement GridSelectionListener.
+            listener = (GridSelectionListener) activity;
+        } catch (ClassCastException e) {
+            showToastMessage(new ClassCastException(activity.toString()) + ": must implement OnGridSelection");
+        }
+    }
+
+    // onCreateView()
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragmentgridiconshow, container, false);
+
+        regularList = (HorizontalListView) view.findViewById(R.id.regularGridIconHLV);
+        regularList.setAdapter(new IconAdapter(activity, BitmapCache.getRegularIcons()));
+        regularList.setOnItemClickListener(regularClickListener);
+
+        irregularList = (HorizontalListView) view.findViewById(R.id.irregularGridIconHLV);
+        irregularList.setAdapter(new IconAdapter(activity, BitmapCache.getIrregularIcons()));
+        irregularList.setOnItemClickListener(irregularClickListener);
+
+        ImageButton cancleButton = (ImageButton) view.findViewById(R.id.cancleFragmet);
+        cancleButton.setOnClickListener(
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        listener.onCancelClicked();
+                    }
+                });
+
+        return view;
+    }
+
+    public interface GridSelectionListener {
+        void onRegularSelected();
+
+        void onCancelClicked();
+    }
+}

@@ -1,0 +1,200 @@
+package com.CyreRo.pipCamera.fragments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.CyreRo.pipCamera.MyApp;
+import com.CyreRo.pipCamera.listeners.ValueListener;
+import com.CyreRo.pipCamera.media.BitmapCache;
+import com.CyreRo.pipCamera.views.PhotoGridView;
+import com.CyreRo.pipCamera.views.touch.CollageItemView;
+import com.CyreRo.pipCameraPlush.R;
+
+/**
+ * Shows the photo grid and forwards grid clicks
+ * to the host activity.
+ */
+
+public class PhotoGridFragment extends BaseFragment implements ValueListener {
+
+    private FrameLayout container;
+    private PhotoGridView gridView;
+
+    private GridClickListener listener;
+    /**
+     * Starts at 1 and is post-incremented, so the first photo gets id 1 and the second gets id 2.
+     */
+    private int nextItemId = 1;     // When add CollageItemView one by one its ID increase one by one.
+
+    public PhotoGridFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        Activity activity = (Activity) context;
+        try {
+            // listener stays null if the host does not implement GridClickListener.
+            listener = (GridClickListener) activity;
+        } catch (ClassCastException e) {
+            showToastMessage(new ClassCastException(activity.toString()) + ": must implement GridClick");
+        }
+
+    }
+
+    // onCreateView()
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.contentphotogridfragment, container, false);
+
+        this.container = (FrameLayout) view.findViewById(R.id.photoGridViewHolder_Conetntphotogridfragment);
+        gridView = (PhotoGridView) view.findViewById(R.id.myPhotoGridView);
+
+        gridView.setClickListenerForAddImage(this);
+        // The page design comes from the app's quality value, which GridIconFragment sets to 100
+        // or 102.
+        gridView.setPageDesign(((MyApp) activity.getApplicationContext()).getQuality());
+        gridView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);  // Set software
+
+        return view;
+    }
+
+    /**
+     * Clears the grid selection and returns the container.
+     *
+     * @return Container
+     */
+    public View getContainer() {
+        // Side effect: every call clears the grid selection before returning the container.
+        gridView.setGridSelection(false);
+        return container;
+    }
+
+    // Forwarded to the host activity.
+    @Override
+    public void onIncrease(int value) {
+        // An increase from the grid view is forwarded as a grid type change.
+        listener.onGridTypeChanged(value);
+    }
+
+    // Forwarded to the host activity.
+    @Override
+    public void onDecrease(int value) {
+        // A decrease from the grid view is forwarded as a frame selection.
+        listener.onFrameSelected(value);
+    }
+
+    /**
+     * For change shape or size of the grid
+     * user can select this method.
+     *
+     * @param style Size or Shape
+     * @param gap   If true style applied as gap else as radius
+     */
+    public void applyGridStyle(int style, boolean gap) {
+        if (gap)
+            gridView.setGap(style);
+        else
+            gridView.setRadius(style);
+    }
+
+    /**
+     * Add new photo to grid
+     *
+     * @param bitmap Bitmap of selected photo
+     */
+    public void addPhoto(Bitmap bitmap) {
+        // The item is added both to the shared BitmapCache.items list and to the container.
+        CollageItemView itemView = new CollageItemView(activity, container, bitmap, nextItemId++);
+        BitmapCache.items.add(itemView);
+        container.addView(itemView);
+    }
+
+    /**
+     * Set new bitmap to grid
+     *
+     * @param bitmap new photo
+     * @param index  index of the grid bitmap
+     */
+    public void setImageAt(Bitmap bitmap, int index) {
+        gridView.setCellBitmap(bitmap, index);
+    }
+
+    /**
+     * For changing grid texture background needs.
+     *
+     * @param bitmap Bitmap of texture background
+     * @param isBack Decide decorating background or front.
+     */
+    public void applyImage(Bitmap bitmap, boolean isBack) {
+        if (isBack)
+            gridView.setBackgroundImage(bitmap);
+        else
+            gridView.setFrameImage(bitmap);
+    }
+
+    /**
+     * Add more images to Grid
+     *
+     * @param bitmap
+     */
+    public void addImage(Bitmap bitmap) {
+        // Same as addPhoto.
+        addPhoto(bitmap);
+    }
+
+    /**
+     * Set new grid type
+     *
+     * @param gridType new Grid Type
+     */
+    public void setGridType(int gridType) {
+        gridView.clearReady(gridType);
+    }
+
+    public int getGridType() {
+        return gridView.getGridType();
+    }
+
+    public Bitmap getGridBitmap(int sinceType) {
+        return gridView.getBitmap(sinceType);
+    }
+
+    /**
+     * Reloads the page design from the app settings.
+     */
+    public void loadPageDesign() {
+        // Re-reads quality before reloading; call this after the quality value has changed.
+        gridView.setPageDesign(((MyApp) activity.getApplicationContext()).getQuality());
+        gridView.reload();
+    }
+
+    /**
+     * Callbacks to the host activity:
+     * onGridTypeChanged() and onFrameSelected().
+     */
+    public interface GridClickListener {
+        /**
+         * Triggered when user change grid type.
+         *
+         * @param gridType type of grid
+         */
+        void onGridTypeChanged(int gridType);
+
+        /**
+         * Triggered with the value passed by the grid view.
+         *
+         * @param noOfPhotos value from the grid view
+         */
+        void onFrameSelected(int noOfPhotos);
+    }
+}

@@ -1,0 +1,14 @@
+package com.CyreRo.pipCamera.zoom;
+
+/**
+ * Callback interface for double tap events.
+ *
+ */
+public interface DoubleTapListener {
+
+  /**
+   * Takes no tap position. ZoomableImageView stores it through setDoubleTapListener.
+   */
+  void onDoubleTap();
+
+}
