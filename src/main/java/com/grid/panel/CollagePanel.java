@@ -285,7 +285,7 @@ public class CollagePanel extends ListPanel<Integer[]> {
     public void refreshImage(int index){
         Uri uri = CollageData.imageUris[index];
         if(CollageData.imageChanged[index]){
-            CollageData.collageView.setImage(ThumbnailDecoder.getInstance().decode(getContext(), uri, CollageData.getImageCount()), index);
+            CollageData.collageView.setImage(ThumbnailDecoder.getInstance().decodeUri(getContext(), uri, CollageData.getImageCount()), index);
             CollageData.imageChanged[index] = false;
         }
     }

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.CyreRo.pipCamera.activity.PhotoSaveActivity;
 import com.CyreRo.pipCamera.fragments.BaseFragment;
+import com.androidopentutorials.imageslideshow.utils.CirclePageIndicator;
 import com.CyreRo.pipCameraPlush.R;
 import com.bumptech.glide.Glide;
 import com.firebase.ui.storage.glide.FirebaseImageLoader;
@@ -54,7 +55,7 @@ public class StickerFragment extends BaseFragment {
     private ViewPager viewPager;
 
     private TabLayout tabLayout;
-    private DotIndicator indicator;
+    private CirclePageIndicator indicator;
     private FirebaseStorage storage;
     /**
      * This is static so the static click listener and adapters can reach it; it is reassigned in
@@ -439,7 +440,7 @@ public class StickerFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.sticker_fragment, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.sticker_view_pager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
-        indicator = (DotIndicator) rootView.findViewById(R.id.sticker_page_indicator);
+        indicator = (CirclePageIndicator) rootView.findViewById(R.id.sticker_page_indicator);
 
         return rootView;
     }

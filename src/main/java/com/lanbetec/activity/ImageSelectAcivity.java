@@ -28,11 +28,11 @@ import com.lanbetec.cache.ImageLoader2;
 import com.lanbetec.util.AppContext;
 import com.lanbetec.util.PhotoItem;
 import com.lanbetec.util.ThumbnailDecoder;
-import com.lanbetec.widgets.HorizontalListView;
+import com.CyreRo.pipCamera.views.HorizontalListView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.grid.activity.CollageActivity;
-import com.grid.data.CollageData;
+import com.grid.util.CollageData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -487,7 +487,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
 
             if (selectedPosition >= 0) {
                 // Preloads the strip with the photo now in that slot. Only its path is set.
-                String oldPath = CollageData.uris[selectedPosition].getPath();
+                String oldPath = CollageData.imageUris[selectedPosition].getPath();
                 PhotoItem item = new PhotoItem();
                 item.setPath(oldPath);
                 selectedAdapter.addItem(item);
@@ -521,10 +521,10 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
                     if (items != null) {
                         if (items.size() > 0) {
                             Uri uri = Uri.fromFile(new File(items.get(0).getPath()));
-                            CollageData.uris[selectedPosition] = uri;
+                            CollageData.imageUris[selectedPosition] = uri;
                             Bitmap bm = ThumbnailDecoder.getInstance().decodeUri(this, uri, CollageData.getImageCount());
-                            CollageData.imageTarget.setImage(bm, selectedPosition);
-                            CollageData.edited[selectedPosition] = false;
+                            CollageData.collageView.setImage(bm, selectedPosition);
+                            CollageData.imageChanged[selectedPosition] = false;
 
                             Intent intent = new Intent();
                             intent.putExtra(KEY_INDEX, selectedPosition);
@@ -541,10 +541,10 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
                         int i = 0;
                         for (PhotoItem selectItem : items) {
                             Uri uriCollage = Uri.fromFile(new File(selectItem.getPath()));
-                            CollageData.uris[i] = uriCollage;
+                            CollageData.imageUris[i] = uriCollage;
                             Bitmap bmCollage = ThumbnailDecoder.getInstance().decodeUri(getApplicationContext(), uriCollage, items.size());
                             CollageData.bitmaps[i] = bmCollage;
-                            CollageData.edited[i] = false;
+                            CollageData.imageChanged[i] = false;
                             i++;
                         }
 

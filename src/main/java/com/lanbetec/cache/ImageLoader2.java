@@ -10,7 +10,7 @@ import android.widget.ViewSwitcher;
 import com.CyreRo.pipCameraPlush.R;
 import com.lanbetec.activity.ImageSelectAcivity;
 import com.lanbetec.util.AppContext;
-import com.lanbetec.util.ThumbnailDecoder;
+import com.CyreRo.pipCamera.media.BitmapDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +57,7 @@ public class ImageLoader2 {
     }
 
     private Bitmap decodeFile(File file) {
-        return ThumbnailDecoder.getInstance().decodeFile(context, file, 256, 256);
+        return BitmapDecoder.getInstance().decodeFile(context, file, 256, 256);
     }
 
     private Bitmap decodeAsset(String assetName) {

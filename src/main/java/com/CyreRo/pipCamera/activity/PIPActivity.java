@@ -29,7 +29,7 @@ import com.renrenix.activity.EffectActivity;
 import com.renrenix.util.EffectHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.grid.styles.ViewStyles;
+import com.grid.util.ViewStyles;
 import com.grid.stickers.StickerFragment;
 import com.grid.stickers.StickerManager;
 import com.grid.stickers.TextFragment;
@@ -257,7 +257,7 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 	
 	@Override
 	public void onBeautifyClick(View view) {
-		editor.beautify();
+		editor.saveImage();
 	}
 
 	/**

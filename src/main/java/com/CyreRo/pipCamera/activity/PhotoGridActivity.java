@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.CyreRo.pipCamera.dialogs.EditChangeDeleteDialog;
-import com.CyreRo.pipCamera.dialogs.GalleryCameraDialog;
-import com.CyreRo.pipCamera.dialogs.TextDialog;
+import com.CyreRo.pipCamera.dialog.EditChangeDeleteDialog;
+import com.CyreRo.pipCamera.dialog.GalleryCameraDialog;
+import com.CyreRo.pipCamera.dialog.TextDialog;
 import com.CyreRo.pipCamera.fragments.GridMenuFragment;
 import com.CyreRo.pipCamera.fragments.GridIconFragment;
 import com.CyreRo.pipCamera.fragments.GridStyleFragment;
@@ -224,10 +224,8 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 
 	@Override
 	public void onSaveIconClick(View v) {
-		prepareSave();
-		// After prepareSave, the grid container bitmap goes back through recycleBitmap. That call
-		// also dismisses the text dialog.
-		this.recycleBitmap(gridFragment.getContainer());
+		clearViewItems();
+		refreshView(gridFragment.getContainer());
 	}
 
 	@Override
@@ -243,8 +241,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	}
 
 	/**
-	 * Serves both as the TextDialog callback and as the post-save step. In either case the dialog
-	 * is closed and the bitmap is added to the grid.
+	 * The TextDialog callback: the dialog is closed and the bitmap is added to the grid.
 	 */
 	@Override
 	public void recycleBitmap(Bitmap bitmap) {

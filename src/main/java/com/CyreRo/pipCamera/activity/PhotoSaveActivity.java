@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.CyreRo.pipCamera.dialog.FileExplorerDialog;
 import com.CyreRo.pipCamera.media.BitmapCache;
-import com.CyreRo.pipCamera.media.BitmapLoader;
+import com.CyreRo.pipCamera.media.BitmapDecoder;
 import com.CyreRo.pipCamera.media.ComponentLauncher;
 import com.CyreRo.pipCamera.media.MediaFiles;
 import com.CyreRo.pipCamera.media.TypefaceCache;
@@ -359,7 +359,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
         Uri uri = Uri.fromFile(new File(bitmapPath));
         Bitmap bitMap = null;
         try {
-            bitMap = BitmapLoader.decodeBitmap(this, uri, reqWidth, reqHeight);
+            bitMap = BitmapDecoder.getInstance().decodeUri(this, uri, reqWidth, reqHeight);
         } catch (IOException e) {
             Toast.makeText(this, TAG + " getBitmap :" + e.getMessage(), Toast.LENGTH_LONG).show();
         }
@@ -411,7 +411,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
         // Null entries in the shared item list are skipped.
         for (CollageItemView view : BitmapCache.itemViews) {
             if (view != null)
-                view.release();
+                view.hideControls();
         }
     }
     protected void refreshView(View view){

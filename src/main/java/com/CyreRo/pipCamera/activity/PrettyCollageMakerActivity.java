@@ -16,8 +16,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import com.CyreRo.pipCamera.dialogs.GalleryCameraDialog;
-import com.CyreRo.pipCamera.dialogs.TextDialog;
+import com.CyreRo.pipCamera.dialog.GalleryCameraDialog;
+import com.CyreRo.pipCamera.dialog.TextDialog;
 import com.CyreRo.pipCamera.fragments.BackgroundFragment;
 import com.CyreRo.pipCamera.fragments.BaseFragment;
 import com.CyreRo.pipCamera.fragments.CollageMenuFragment;
@@ -28,10 +28,10 @@ import com.CyreRo.pipCamera.media.BitmapCache;
 import com.CyreRo.pipCameraPlush.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.grid.utils.ViewStyles;
+import com.grid.util.ViewStyles;
 import com.grid.stickers.StickerFragment;
 import com.grid.stickers.StickerManager;
-import com.grid.stickers.TextStickerFragment;
+import com.grid.stickers.TextFragment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -183,7 +183,7 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 	@Override
 	public void addTextClick(View v) {
 		addingPhoto = false;
-		TextStickerFragment stickerFragment = new TextStickerFragment();
+		TextFragment stickerFragment = new TextFragment();
 		addFragment(stickerFragment);
 		// The text panel hides both bars. The background and sticker panels keep the header and
 		// hide only the button bar.
@@ -227,10 +227,8 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 
 	@Override
 	public void onSaveIconClick(View v) {
-		prepareSave();
-		// The bitmap returned by resetCollage is added back as a layer after prepareSave.
-		Bitmap container = collageFragment.resetCollage();
-		this.recycleBitmap(container);
+		clearViewItems();
+		refreshView(collageFragment.resetCollage());
 	}
 
 	@Override

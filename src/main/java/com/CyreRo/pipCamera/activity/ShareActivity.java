@@ -84,7 +84,7 @@ public class ShareActivity extends PhotoSaveActivity implements
 		shareOther.setTypeface(typeface);
 		shareOther.setOnClickListener(this);
 
-		finishSetup();
+		showInterstitialAd();
 
 	}
 

@@ -17,7 +17,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.CyreRo.pipCamera.loader.ImageLoader2;
+import com.CyreRo.pipCamera.cache.ImageLoader2;
 import com.CyreRo.pipCamera.utils.DeviceUtils;
 import com.CyreRo.pipCamera.fragments.SlideHomeFragment;
 import com.CyreRo.pipCameraPlush.R;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 
-import com.CyreRo.pipCamera.adapters.ResourceIconAdapter;
+import com.CyreRo.pipCamera.adapter.ResourceIconAdapter;
 import com.CyreRo.pipCamera.views.HorizontalListView;
 import com.CyreRo.pipCameraPlush.R;
 

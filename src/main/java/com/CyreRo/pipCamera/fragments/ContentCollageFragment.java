@@ -22,7 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.CyreRo.pipCamera.listeners.TouchListener;
+import com.CyreRo.pipCamera.listener.TouchListener;
 import com.CyreRo.pipCamera.media.BitmapCache;
 import com.CyreRo.pipCamera.media.ComponentLauncher;
 import com.CyreRo.pipCamera.views.CollageMakerView;

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 
 import com.CyreRo.pipCamera.MyApp;
-import com.CyreRo.pipCamera.adapters.IconAdapter;
+import com.CyreRo.pipCamera.adapter.IconAdapter;
 import com.CyreRo.pipCamera.media.BitmapCache;
 import com.CyreRo.pipCamera.views.HorizontalListView;
 import com.CyreRo.pipCameraPlush.R;
@@ -67,7 +67,7 @@ public class GridIconFragment extends BaseFragment {
             // listener stays null if the host does not implement GridSelectionListener.
             listener = (GridSelectionListener) activity;
         } catch (ClassCastException e) {
-            showToastMessage(new ClassCastException(activity.toString()) + ": must implement OnGridSelection");
+            showToast(new ClassCastException(activity.toString()) + ": must implement OnGridSelection");
         }
     }
 

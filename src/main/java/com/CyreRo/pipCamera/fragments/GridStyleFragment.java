@@ -54,7 +54,7 @@ public class GridStyleFragment extends BaseFragment implements View.OnClickListe
         try {
             listener = (GridStyleFragment.StyleClickListener) activity;
         } catch (ClassCastException e) {
-            showToastMessage(new ClassCastException(activity.toString()) + ": must implement GridStyleFragment.ClickListener");
+            showToast(new ClassCastException(activity.toString()) + ": must implement GridStyleFragment.ClickListener");
         }
     }
 
@@ -81,7 +81,7 @@ public class GridStyleFragment extends BaseFragment implements View.OnClickListe
                     loadFrameOptions();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    showToastMessage(e.getMessage());
+                    showToast(e.getMessage());
                 }
                 break;
             case R.id.background_gridstylefragment:
@@ -91,7 +91,7 @@ public class GridStyleFragment extends BaseFragment implements View.OnClickListe
                     loadTextureOptions();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    showToastMessage(e.getMessage());
+                    showToast(e.getMessage());
                 }
                 break;
         }
@@ -220,7 +220,7 @@ public class GridStyleFragment extends BaseFragment implements View.OnClickListe
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
-            showToastMessage(e.getMessage() + " path:" + imagePath);
+            showToast(e.getMessage() + " path:" + imagePath);
         }
 
         return bitmap;

@@ -52,7 +52,7 @@ public class HeaderFragment extends BaseFragment {
                             int height = PhotoSaveActivity.screenWidth;
                             listener.onSaveIconClick(view);
                         } else {
-                            showToastMessage(getActivity().toString() + " ViewClickLIstener is null");
+                            showToast(getActivity().toString() + " ViewClickLIstener is null");
                         }
                     }
                 }
@@ -75,7 +75,7 @@ public class HeaderFragment extends BaseFragment {
             // listener stays null if the cast fails, and clicks then only show a toast.
             listener = (SaveIconListener) activity;
         } catch (ClassCastException e) {
-            showToastMessage(new ClassCastException(activity.toString()) + ": must implement ViewClickListener");
+            showToast(new ClassCastException(activity.toString()) + ": must implement ViewClickListener");
         }
     }
 

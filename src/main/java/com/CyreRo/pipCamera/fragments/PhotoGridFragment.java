@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.CyreRo.pipCamera.MyApp;
-import com.CyreRo.pipCamera.listeners.ValueListener;
+import com.CyreRo.pipCamera.listener.ValueListener;
 import com.CyreRo.pipCamera.media.BitmapCache;
 import com.CyreRo.pipCamera.views.PhotoGridView;
 import com.CyreRo.pipCamera.views.touch.CollageItemView;
@@ -45,7 +45,7 @@ public class PhotoGridFragment extends BaseFragment implements ValueListener {
             // listener stays null if the host does not implement GridClickListener.
             listener = (GridClickListener) activity;
         } catch (ClassCastException e) {
-            showToastMessage(new ClassCastException(activity.toString()) + ": must implement GridClick");
+            showToast(new ClassCastException(activity.toString()) + ": must implement GridClick");
         }
 
     }

@@ -128,7 +128,7 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
             callback = (EffectCallback) activity;
         } catch (ClassCastException e) {
             // callback stays null here, and only a toast is shown.
-            showToastMessage(new ClassCastException(activity.toString()) + ": must implement OnViewClickListener");
+            showToast(new ClassCastException(activity.toString()) + ": must implement OnViewClickListener");
         }
     }
 

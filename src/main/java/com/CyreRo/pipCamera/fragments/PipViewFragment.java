@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.CyreRo.pipCamera.adapters.ResourceIconAdapter;
+import com.CyreRo.pipCamera.adapter.ResourceIconAdapter;
 import com.CyreRo.pipCamera.views.HorizontalListView;
 import com.CyreRo.pipCameraPlush.R;
 

@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.CyreRo.pipCamera.adapters.StickerPagerAdapter;
-import com.CyreRo.pipCamera.imageloader.ImageLoader2;
+import com.CyreRo.pipCamera.adapter.StickerPagerAdapter;
+import com.CyreRo.pipCamera.cache.ImageLoader2;
 import com.CyreRo.pipCameraPlush.R;
 import com.androidopentutorials.imageslideshow.utils.CirclePageIndicator;
 

@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.CyreRo.pipCamera.MyApp;
-import com.CyreRo.pipCamera.listeners.ValueListener;
+import com.CyreRo.pipCamera.listener.ValueListener;
 import com.CyreRo.pipCamera.collage.ImageSlot;
 import com.CyreRo.pipCamera.collage.LayoutTemplates;
 import com.CyreRo.pipCamera.collage.ShapePiece;
@@ -433,7 +433,7 @@ public class PhotoGridView extends View {
         canvas.drawARGB(0, 0, 0, 0);
         // The mask is built at the slot's local origin, and onDraw places the result at
         // bounds.left/top. slot.matrix therefore acts in slot-local space.
-        canvas.drawRoundRect(srcRect, pageManager.getCornerRadius(), pageManager.getCornerRadius(), mainPaint);
+        canvas.drawRoundRect(srcRect, pageManager.getMargin(), pageManager.getMargin(), mainPaint);
 
         // now set the xfer mode so the destination image is masked by the first image drawn
         mainPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
@@ -940,7 +940,7 @@ public class PhotoGridView extends View {
 
     public void setRadius(int value) {
         // Frame layout only, since pageManager exists only after setPageDesign(TYPE_FRAME_LAYOUT).
-        pageManager.setCornerRadius(value);
+        pageManager.setMargin(value);
         pageManager.assignBounds();
         invalidate();
     }
