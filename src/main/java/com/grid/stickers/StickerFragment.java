@@ -104,11 +104,11 @@ public class StickerFragment extends BaseFragment {
             if (stickerAdapter.getCategory().contains("local")) {
                 sticker = stickerAdapter.getSticker(position);
                 StickerView stickerView = new StickerView(activity3, "assets://" + sticker);
-                StickerManager.container.addView(stickerView);
+                StickerManager.stickerLayout.addView(stickerView);
             } else {
                 sticker = stickerAdapter.getSticker(position);
                 StickerView stickerView = new StickerView(activity3, sticker);
-                StickerManager.container.addView(stickerView);
+                StickerManager.stickerLayout.addView(stickerView);
             }
         }
     };
