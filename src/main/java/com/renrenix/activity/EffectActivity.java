@@ -175,6 +175,13 @@ public class EffectActivity extends AppCompatActivity {
     }
 
     @Override
+    public void finish() {
+        // The result callback belongs to this one filter request, applied or not.
+        EffectHelper.getInstance().setCallback(null);
+        super.finish();
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         overridePendingTransition(R.anim.start_bottom_in, R.anim.start_bottom_out);

@@ -6,13 +6,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.android.providers.media.MediaProvider;
@@ -47,6 +50,23 @@ public final class Device {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         return app;
+    }
+
+    /** A photo on the device: a solid-colour JPEG in the Pictures folder, with its media row. */
+    public static File photo(String name, int color) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name + ".jpg");
+        Bitmap picture = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
     }
 
     /** Runs what the main thread has queued, as the device would between frames. */
