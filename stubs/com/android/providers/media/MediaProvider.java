@@ -1,6 +1,7 @@
 // Stand-in for the device's media provider (MediaStore), which Robolectric lacks: one SQLite table
 // of image rows behind content://media/external/images/media (and .../media/<id>), with query,
-// insert (returns the row's uri), update and delete, selection args passed as parameters.
+// insert (returns the row's uri), update and delete, selection args passed as parameters; a row's
+// uri opens its _data file, as a share of a gallery item is read.
 // _display_name, bucket_id and bucket_display_name are derived from _data when not given (the
 // file name; the parent folder path's lower-case hash and the parent folder name). It is
 // registered for the "media" authority by the start runner and the tests, as a device has it.
@@ -15,9 +16,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class MediaProvider extends ContentProvider {
     private static final String TABLE = "images";
@@ -99,6 +102,15 @@ public class MediaProvider extends ContentProvider {
         Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, w.selection, w.args, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        if (MATCHER.match(uri) != IMAGE_ID) throw new FileNotFoundException(uri.toString());
+        try (Cursor c = query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     @Override

@@ -10,15 +10,12 @@ public class FirebaseStorage {
 
     private static FirebaseStorage instance;
 
-    private final File root;
-
-    private FirebaseStorage(File root) {
-        this.root = root;
+    private FirebaseStorage() {
     }
 
     public static synchronized FirebaseStorage getInstance() {
         if (instance == null) {
-            instance = new FirebaseStorage(new File(System.getProperty(ROOT_PROPERTY, "stubs/storage")));
+            instance = new FirebaseStorage();
         }
         return instance;
     }
@@ -32,6 +29,8 @@ public class FirebaseStorage {
         int slash = rest.indexOf('/');
         String bucket = slash < 0 ? rest : rest.substring(0, slash);
         String path = slash < 0 ? "" : rest.substring(slash + 1);
+        // The setting is read on each call, so a changed root takes effect at once.
+        File root = new File(System.getProperty(ROOT_PROPERTY, "stubs/storage"));
         return new StorageReference(new File(root, bucket), path);
     }
 

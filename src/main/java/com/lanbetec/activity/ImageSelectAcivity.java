@@ -481,6 +481,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
             maxCount = 1;
         else
             maxCount = 10;
+        loadAlbums();
         if (type == TYPE_SELECT_IMAGES) {
             ArrayList<PhotoItem> ls = new ArrayList<PhotoItem>();
             selectedAdapter = new ImageAdapter(this, ls, FORMAT_SCROLL);
@@ -496,7 +497,6 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
 
             selectedStrip.setAdapter(selectedAdapter);
         }
-        loadAlbums();
 
     }
 

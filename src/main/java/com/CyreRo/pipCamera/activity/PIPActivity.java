@@ -112,8 +112,8 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 	
 	/**
 	 * Handles the activity being opened from a share. Only the first image of a multiple share is
-	 * used, and shared text closes the activity. It calls editor, so it must run after the editor
-	 * is created.
+	 * used, and shared text closes the activity. It calls editor, so it runs from loadStickerIcons,
+	 * once the editor has its view.
 	 */
 	private void handleIncomingIntent() {
 	    
@@ -158,6 +158,11 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
     	// When the image came from the camera, the file is deleted right after its uri is handed
     	// to the editor.
     	boolean fromCamera = getIntent().getBooleanExtra("fromCamera", false);
+		// A share brings no "imagepath".
+		if (getIntent().getStringExtra("imagepath") == null) {
+			handleIncomingIntent();
+			return;
+		}
 		openShareScreen(getIntent().getStringExtra("imagepath"));
     	if (fromCamera) {
     		deleteMediaFile(getIntent().getStringExtra("imagepath"));
@@ -358,9 +363,6 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 
 		stickerPager = new TextDialog(this);
 		stickerPager.setCallback(this);
-		
-		// Runs last because it needs editor set.
-		handleIncomingIntent();
 	}
 	
 	@Override

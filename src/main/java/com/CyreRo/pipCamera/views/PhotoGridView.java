@@ -304,7 +304,10 @@ public class PhotoGridView extends View {
                     // 1.5 about the pointer-down midpoint.
                     float fScale = 1F * span / startSpan;
                     pageManager.slots.get(selectedCellId).matrix.getValues(matrixValues);
-                    pageManager.slots.get(selectedCellId).matrix.postScale(fScale, fScale, midPoint.x, midPoint.y);
+                    // The matrix acts in slot-local space and the midpoint is in view space.
+                    pageManager.slots.get(selectedCellId).matrix.postScale(fScale, fScale,
+                            midPoint.x - pageManager.slots.get(selectedCellId).bounds.left,
+                            midPoint.y - pageManager.slots.get(selectedCellId).bounds.top);
                 }
 
                 // repeat rotate
@@ -318,7 +321,9 @@ public class PhotoGridView extends View {
 
                     // get the midpoint between the fingers
                     computeMidpoint(midPoint, event);
-                    pageManager.slots.get(selectedCellId).matrix.postRotate(rotate, midPoint.x, midPoint.y);
+                    pageManager.slots.get(selectedCellId).matrix.postRotate(rotate,
+                            midPoint.x - pageManager.slots.get(selectedCellId).bounds.left,
+                            midPoint.y - pageManager.slots.get(selectedCellId).bounds.top);
                 }
             }
             return false;
@@ -779,6 +784,9 @@ public class PhotoGridView extends View {
                 setGridSelection(true);
                 break;
             case MotionEvent.ACTION_UP:
+                // A touch that went down on no cell (a gap, or a grid with no cells) is no tap.
+                tapCandidate &= touching;
+                tapPending &= touching;
                 touching = false;
                 dragged = false;
                 touchMode = 0;
@@ -786,8 +794,7 @@ public class PhotoGridView extends View {
                     tapPending = true;
                 }
 
-                // addImageListener must be registered before the first tap. With no cell hit, the
-                // previous selectedCellId is reported.
+                // addImageListener must be registered before the first tap.
                 if (gridType == TYPE_FRAME_LAYOUT) {
                     float dxI = event.getX() - downPoint.x;
                     float dyI = event.getY() - downPoint.y;
