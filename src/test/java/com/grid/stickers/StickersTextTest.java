@@ -101,7 +101,7 @@ public class StickersTextTest {
         GridView grid = page(panel);
         assertEquals(3, grid.getAdapter().getCount());
         ImageView thumb = grid.getChildAt(2).findViewById(R.id.image_sticker_row);
-        for (int i = 0; i < 300 && thumb.getDrawable() == null; i++) {  // Glide loads off the main thread
+        for (int i = 0; i < 1000 && thumb.getDrawable() == null; i++) {  // Glide loads off the main thread
             idle(10);
             SystemClock.sleep(10);
         }

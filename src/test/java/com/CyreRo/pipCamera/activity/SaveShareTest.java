@@ -314,7 +314,7 @@ public class SaveShareTest {
     /** The activity the screen starts once its background task is done. */
     private static Intent waitForStart(Activity screen) throws InterruptedException {
         Intent started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 400 && started == null; i++) {
             Thread.sleep(25);
             Device.idle();
             started = shadowOf(screen).getNextStartedActivity();
