@@ -1,6 +1,7 @@
 package com.CyreRo.pipCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -36,6 +37,7 @@ public class StartTest {
 
         PIPCameraPlusMenu menu = Robolectric.buildActivity(PIPCameraPlusMenu.class, main).setup().get();
         Device.idle();
+        assertNull(menu.getSupportActionBar());   // the layout's own title bar is the only one
         Fragment home = menu.getSupportFragmentManager().findFragmentByTag("home_fragment");
         assertTrue(home instanceof HomeFragment);
         assertEquals(R.id.content_frame_pipphotomain, home.getId());

@@ -127,6 +127,7 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 		        if (type.startsWith("image/")) {
 		            Uri data = (Uri) i.getParcelableExtra(Intent.EXTRA_STREAM);
 		            editor.setPictureUri(data);
+		            editor.setBlurUri(data);
 		        } else if ("text/plain".equals(type)) {
 		            String sharedText = i.getStringExtra(Intent.EXTRA_TEXT);
 		            if (sharedText != null) {
@@ -143,6 +144,7 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 		            	data = imageUris.get(0);
 		            }
 		            editor.setPictureUri(data);
+		            editor.setBlurUri(data);
 		        } 
 		    }
 	    }

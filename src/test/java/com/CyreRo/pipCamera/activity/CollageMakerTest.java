@@ -72,10 +72,14 @@ public class CollageMakerTest {
         assertFalse(picker.isShowing());
         assertEquals(1, holder.getChildCount());
         assertColor(Color.RED, center(layer(0).bitmap));
+        assertEquals(layer(0).bitmap.getWidth(), part(0, 0).getWidth());
+        assertColor(Color.RED, center(shot(holder)));     // shown at once, centred, before any touch
 
         pickFrom(R.id.camera_l);
         assertEquals(2, holder.getChildCount());
         assertColor(CAMERA, center(layer(1).bitmap));
+        assertEquals(layer(1).bitmap.getHeight(), part(1, 0).getHeight());
+        assertColor(CAMERA, center(shot(holder)));
     }
 
     @Test
@@ -116,6 +120,12 @@ public class CollageMakerTest {
         assertNotSame(before, layer.bitmap);
         assertColor(Color.RED, center(layer.bitmap));
         assertEquals(layer.bitmap, ((BitmapDrawable) ((ImageView) part(0, 0)).getDrawable()).getBitmap());
+        Bitmap beautified = layer.bitmap;
+
+        layerMenu(0, R.id.filter_collage_maker_child);    // a second edit works on the first one's result
+        applyEffect(0);
+        assertNotSame(beautified, layer.bitmap);
+        assertColor(Color.RED, center(layer.bitmap));
 
         layerMenu(0, R.id.flipX_collage_maker_child);
         assertEquals(-180, part(0, 0).getRotationY(), 0);
@@ -136,6 +146,11 @@ public class CollageMakerTest {
         layerMenu(0, R.id.filter_collage_maker_child);
         applyEffect(0);
         assertNotSame(before, layer(0).bitmap);
+        assertColor(Color.RED, center(layer(0).bitmap));
+        Bitmap filtered = layer(0).bitmap;
+
+        layerMenu(0, R.id.beautify_collage_maker_child);
+        assertNotSame(filtered, layer(0).bitmap);
         assertColor(Color.RED, center(layer(0).bitmap));
     }
 
@@ -236,8 +251,7 @@ public class CollageMakerTest {
         Device.idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.edit_bg).getVisibility());
-        Bitmap saved = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.draw(new Canvas(saved));
+        Bitmap saved = shot(canvas);
         assertColor(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
         assertColor(Color.RED, saved.getPixel(2, 2));
     }
@@ -328,6 +342,13 @@ public class CollageMakerTest {
         touch(list, MotionEvent.ACTION_DOWN, x, y);
         touch(list, MotionEvent.ACTION_UP, x, y);
         Device.idle();
+    }
+
+    /** The view as drawn. */
+    private static Bitmap shot(View v) {
+        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shot));
+        return shot;
     }
 
     private Bitmap backgroundBitmap() {

@@ -164,6 +164,7 @@ public class PipTest {
         click(pip, R.id.blur_bottomfragment_pipactivity);
         SeekBar bar = pip.findViewById(R.id.seekBar2_blurfragment);
         assertEquals(50, bar.getMax());
+        int confirmed = bar.getProgress();
         drag(bar, bar.getWidth() + 50);
         assertEquals(50, bar.getProgress());
         int strong = shot(pip).getPixel(330, 40);
@@ -173,6 +174,7 @@ public class PipTest {
         assertEquals(start, shot(pip).getPixel(330, 40));
         click(pip, R.id.blur_bottomfragment_pipactivity);
         bar = pip.findViewById(R.id.seekBar2_blurfragment);
+        assertEquals(confirmed, bar.getProgress());
         drag(bar, -50);
         pip.findViewById(R.id.okButton_blurFragment).performClick();
         idle();
@@ -214,17 +216,24 @@ public class PipTest {
         assertTrue(isRed(shot(pip).getPixel(300, 320)));
     }
 
-    /** Shares: SEND and SEND_MULTIPLE open PIP with the (first) image; shared text shows a toast and closes. */
+    /** Shares: SEND and SEND_MULTIPLE open PIP with the (first) image on its blurred background; shared text shows a toast and closes. */
     @Test
     public void sharesOpenPipWithTheImageOrCloseOnText() throws IOException {
         ContentValues row = new ContentValues();   // a gallery shares its media item's uri
         row.put(MediaStore.Images.Media.DATA, photoFile("shared").getAbsolutePath());
         Uri image = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image);
-        assertTrue(isRed(shot(open(send)).getPixel(300, 320)));
+        PIPActivity shared = open(send);
+        assertTrue(isRed(shot(shared).getPixel(300, 320)));
+        assertTrue(isBlue(shot(shared).getPixel(10, 10)));    // the blurred background, as for a picked photo
+        click(shared, R.id.blur_bottomfragment_pipactivity);
+        drag(shared.findViewById(R.id.seekBar2_blurfragment), -50);
+        assertTrue(isRed(shot(shared).getPixel(330, 40)));    // radius 0: sharp
         Intent multiple = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(image, Uri.EMPTY)));
-        assertTrue(isRed(shot(open(multiple)).getPixel(300, 320)));
+        shared = open(multiple);
+        assertTrue(isRed(shot(shared).getPixel(300, 320)));
+        assertTrue(isBlue(shot(shared).getPixel(10, 10)));
         Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello");
         assertTrue(open(text).isFinishing());
         assertEquals("This App Has Photo Sharing Feature...", ShadowToast.getTextOfLatestToast());

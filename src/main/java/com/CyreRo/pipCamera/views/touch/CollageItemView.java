@@ -98,10 +98,10 @@ public class CollageItemView extends LinearLayout
 								switch (item.getItemId())
 								{
 									case R.id.beautify_collage_maker_child:
-										ComponentLauncher.editImage((Activity) getContext(), bitmap, new ComponentDelegate());
+										ComponentLauncher.editImage((Activity) getContext(), CollageItemView.this.bitmap, new ComponentDelegate());
 										break;
 									case R.id.filter_collage_maker_child:
-										EffectHelper.setBitmap(bitmap,true,true);
+										EffectHelper.setBitmap(CollageItemView.this.bitmap,true,true);
 										// The filtered bitmap comes back through
 										// EffectFilterCallback rather than through the activity
 										// result.
@@ -255,8 +255,8 @@ public class CollageItemView extends LinearLayout
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		ensureLayout(widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	class EffectFilterCallback implements EffectHelper.BitmapCallback
