@@ -88,7 +88,7 @@ public class StickersTextTest {
     }
 
     @Test
-    public void pipStickerIsPlacedMovedAndSavedWithoutHandles() {
+    public void pipStickerIsPlacedMovedAndSavedWithoutHandles() throws Exception {
         PIPActivity pip = startPip();
         pip.findViewById(R.id.stickers_bottomfragment_pipactivity).performClick();
         idle(200);
@@ -103,7 +103,7 @@ public class StickersTextTest {
         ImageView thumb = grid.getChildAt(2).findViewById(R.id.image_sticker_row);
         for (int i = 0; i < 1000 && thumb.getDrawable() == null; i++) {  // Glide loads off the main thread
             idle(10);
-            SystemClock.sleep(10);
+            Thread.sleep(10);
         }
         assertNotNull(thumb.getDrawable());
 
