@@ -161,16 +161,17 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
     }
 
     /**
-     * Takes an image from the album. When the picked path is non-null, it builds an editor intent
-     * with that path and shows the path in a toast.
+     * Takes an image from the album. When the picked path is non-null, it opens the editor with
+     * that path and shows the path in a toast.
      */
     private void pickImageForEditor() {
         openAlbum(new TuSdkComponent.TuSdkComponentDelegate() {
             @Override
             public void onComponentFinished(TuSdkResult result, Error error, TuFragment lastFragment) {
-                if (result.imageSqlInfo.path != null) {
+                if (result.imageSqlInfo != null && result.imageSqlInfo.path != null) {
                     Intent i = new Intent(PIPCameraPlusMenu.this, PhotoEditorActivity.class);
                     i.putExtra("imagepath","" + result.imageSqlInfo.path);
+                    startActivity(i);
                     showToast("Image Saved To : "+result.imageSqlInfo.path);
 
 
@@ -362,7 +363,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
         TextView textView = (TextView) alert11.findViewById(android.R.id.message);
         textView.setTypeface(typeface);
         textView.setTextColor(stripColor);
-        Button btnPositive = alert11.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button btnPositive = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnPositive.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         btnPositive.setLayoutParams(layoutParams);

@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.CyreRo.pipCamera.activity.PhotoEditorActivity;
 import com.CyreRo.pipCameraPlush.R;
 
 import org.junit.After;
@@ -158,6 +159,9 @@ public class MenuTest {
         menu.findViewById(R.id.photoEditorButton).performClick();
         Device.idle();
         assertEquals("Image Saved To : " + newest.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        Intent editor = shadowOf(menu).getNextStartedActivity();
+        assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(newest.getAbsolutePath(), editor.getStringExtra("imagepath"));
     }
 
     @Test

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -185,6 +186,26 @@ public class StickersTextTest {
         Bitmap sticker = ((CollageItemView) ((ViewGroup) StickerManager.stickerLayout.getChildAt(0)).getChildAt(0)).bitmap;
         assertTrue(sticker.getHeight() > Integer.parseInt(size.getText().toString()));
         assertTrue(count(sticker, Color.GREEN) > 0);
+    }
+
+    /** On a dense screen the size buttons step the text by a pixel, and the sticker is drawn at that size. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void textSizeStepsAndRendersInPixelsOnADenseScreen() {
+        PIPActivity pip = startPip();
+        pip.findViewById(R.id.text_bottomfragment_pipactivity).performClick();
+        Device.idle();
+        Dialog text = ShadowDialog.getLatestDialog();
+        EditText edit = text.findViewById(R.id.edittext);
+        edit.setText("Hi");
+        int size = (int) edit.getTextSize() + 1;
+        text.findViewById(R.id.big_font).performClick();
+        text.findViewById(R.id.big_font).performClick();
+        assertEquals(size, (int) edit.getTextSize());
+        text.findViewById(R.id.ok).performClick();
+        Device.idle();
+        Bitmap sticker = ((CollageItemView) ((ViewGroup) StickerManager.stickerLayout.getChildAt(0)).getChildAt(0)).bitmap;
+        assertTrue(sticker.getHeight() < 2 * size);
     }
 
     @Test

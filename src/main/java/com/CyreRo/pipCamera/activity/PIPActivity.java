@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapCallback, BlurFragment.BlurFragmentListener, BottomMenuFragment.BottomMenuListener, PipEffectFragment.EffectCallback, HeaderFragment.SaveIconListener, PipViewFragment.PipViewListener, SlideHomeFragment.StickerSelectListener {
 	private BlurFragment blurFragment;
 	private PipEffectFragment editor;
-	private int selectedValue;
+	private int selectedValue = 20;
 	/**
 	 * Last confirmed blur radius, restored on cancel. Starts at 20.
 	 */
@@ -258,6 +258,7 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 
 	@Override
 	public void onBlurCancelClick() {
+		selectedValue = savedValue;
 		editor.setBlurRadius(savedValue);
 		onBackPressed();
 	}

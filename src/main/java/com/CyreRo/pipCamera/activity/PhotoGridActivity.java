@@ -333,9 +333,8 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	@Override
 	public void onOptionSelected(String pictureName, boolean flipped) {
 		// An asset that cannot be opened is only logged; no toast is shown.
-		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets()
-					.open(pictureName));
+		try (InputStream in = activity.getAssets().open(pictureName)) {
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			if (bitmap != null) {
 				gridFragment.applyImage(bitmap, flipped);
 			} else {

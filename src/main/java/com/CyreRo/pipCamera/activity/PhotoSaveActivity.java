@@ -317,6 +317,8 @@ public class PhotoSaveActivity extends AppCompatActivity {
 
         // The recycle guard makes this harmless when the bitmap is null or already recycled.
         recycleBitmap(cachedBitmap);
+        // Ends the sticker retry that waits for a network connection.
+        stickerHandler.removeCallbacksAndMessages(null);
 
         System.gc();
     }
@@ -345,9 +347,8 @@ public class PhotoSaveActivity extends AppCompatActivity {
 
     private void openShareScreen(String outputPath) {
         Intent intent = new Intent(this, ShareActivity.class);
-        // Concatenating with an empty string turns a null path into the text "null" instead of a
-        // null extra.
-        intent.putExtra("savedoutputpath", "" + outputPath);
+        // A failed save passes a null path, which the share screen reports.
+        intent.putExtra("savedoutputpath", outputPath);
         startActivity(intent);
         // Finishing here means going back from the share screen does not return to this screen.
         finish();
@@ -476,10 +477,10 @@ public class PhotoSaveActivity extends AppCompatActivity {
                     }
                     @Override
                     protected String doInBackground(String... strings) {
-                        MediaFiles.saveBitmap(bitmap, fileName, PhotoSaveActivity.this);
+                        String savedPath = MediaFiles.saveBitmap(bitmap, fileName, PhotoSaveActivity.this);
 
                         saveDialog.dismiss();
-                        return fileName;
+                        return savedPath;
                     }
                     @Override
                     protected void onPostExecute(String result) {

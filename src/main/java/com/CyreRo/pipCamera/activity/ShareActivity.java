@@ -51,8 +51,7 @@ public class ShareActivity extends PhotoSaveActivity implements
 						.execute(url);
 			}
 		});
-		// The extra is a path string. Facebook, Instagram and the generic share rebuild a file Uri
-		// from it, while WhatsApp sends this parsed Uri unchanged.
+		// The extra is a path string. Each share rebuilds a file Uri from it.
 		String str = getIntent().getStringExtra("savedoutputpath");
 		if (str == null) {
 			Toast.makeText(getApplicationContext(),
@@ -184,7 +183,7 @@ public class ShareActivity extends PhotoSaveActivity implements
 
 	private void shareToWhatsapp() {
 		if (savedImageUri != null) {
-			Uri uri = savedImageUri;
+			Uri uri = Uri.fromFile(new File(savedImageUri.toString()));
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
 			share.setPackage("com.whatsapp");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,6 @@ import com.CyreRo.pipCamera.fragments.SlideHomeFragment;
 import com.CyreRo.pipCameraPlush.R;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One page per sticker folder under assets "stickers/". Each page is a GridView over that folder's
@@ -34,9 +33,10 @@ public class StickerPagerAdapter extends PagerAdapter {
 	private Activity activity;
 	private String[] stickerFolders;
 	/**
-	 * Grows by one each time createPage runs. destroyItem does not remove entries.
+	 * The grid adapter of each page, by page position; createPage replaces it when the page is made
+	 * again. destroyItem does not remove entries.
 	 */
-	public List<StickerGridAdapter> adapters;
+	public SparseArray<StickerGridAdapter> adapters;
 
 	LayoutInflater inflater;
 
@@ -61,7 +61,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 		this.stickerFolders = stickerFolders;
 		this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.listener = listener;
-		adapters = new ArrayList<StickerGridAdapter>();
+		adapters = new SparseArray<StickerGridAdapter>();
 		adapters.clear();
 		assets = activity.getAssets();
 		this.thumbSize = activity.getResources().getDimensionPixelSize(R.dimen.sticker_thumb_size);
@@ -185,7 +185,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 
 		final StickerGridAdapter adapter = new StickerGridAdapter(activity, files);
 
-		this.adapters.add(adapter);
+		this.adapters.put(position, adapter);
 
 		gridView.setAdapter(adapter);
 
@@ -211,8 +211,8 @@ public class StickerPagerAdapter extends PagerAdapter {
 			@Override
 			@TargetApi(16)
 			public void onGlobalLayout() {
-				// Sizing runs only while the grid reports zero columns.
-				if (gridView.getNumColumns() == 0) {
+				// Sizing runs only while the adapter has no column count yet.
+				if (adapter.numColumns == 0) {
 					// Integer division already truncates. With width 1080, thumb 100 and spacing
 					// 8: 1080 / 108 = 10 columns, and each column is 1080 / 10 - 8 = 100 px.
 					final int numColumns = (int) Math.floor(gridView.getWidth() / (thumbSize + thumbSpacing));

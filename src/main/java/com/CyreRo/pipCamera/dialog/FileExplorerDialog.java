@@ -72,6 +72,9 @@ public class FileExplorerDialog extends Dialog implements View.OnClickListener {
 		paths = new ArrayList<String>();
 		File f = new File(path);
 		File[] files = f.listFiles();
+		// A folder that cannot be listed shows only the jump rows.
+		if (files == null)
+			files = new File[0];
 
 		// Away from root, the first two rows jump to root and to the parent.
 		if (!path.equals(rootPath)) {

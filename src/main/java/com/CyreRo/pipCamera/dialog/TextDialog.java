@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -95,7 +96,7 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 		view.setText(editText.getText().toString() + "");
 		view.setTypeface(editText.getTypeface());
 		view.setTextColor(textColor);
-		view.setTextSize(editText.getTextSize());
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText.getTextSize());
 		if(canvasBitmap!=null) {
 			canvasBitmap.recycle();
 			canvasBitmap = null;
@@ -164,7 +165,7 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 			if(lastSize!=0){
 				int chnange = (size-lastSize)+1;
 				size = size-chnange;
-				editText.setTextSize(size);
+				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				sizeText.setText(""+size);
 				lastSize = size;
 			}else{
@@ -177,7 +178,7 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 				// and size becomes 41.
 				int chnange = (size-lastSize)-1;
 				size = size-chnange;
-				editText.setTextSize(size);
+				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				sizeText.setText(""+size);
 				lastSize = size;
 			}else{

@@ -270,16 +270,12 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
      * @param imageUri Uri of the selected image.
      */
     public void setPictureUri(Uri imageUri) {
-        // Remove previous bitmap
-        if (originalBitmap != null && !originalBitmap.isRecycled()) {
-            // The old bitmap is recycled before the new one is decoded, whether or not decoding
-            // succeeds.
-            originalBitmap.recycle();
-        }
+        Bitmap bitmap = loadBitmap(imageUri);
 
-        originalBitmap = loadBitmap(imageUri);
-
-        if (originalBitmap != null) {
+        if (bitmap != null) {
+            // Remove previous bitmap, only once a new one is decoded; a failed decode keeps it.
+            recycleBitmap(originalBitmap);
+            originalBitmap = bitmap;
             pipView.setPictureImageBitmap(originalBitmap);
             // Every new picture resets the object icon to the first entry, so the icon list must
             // not be empty.
@@ -311,19 +307,18 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
      * @param blurUri Uri of the selected image.
      */
     public void setBlurUri(Uri blurUri) {
-        // The old blur bitmap is recycled before the new Uri is decoded.
-        if (blurBitmap != null && !blurBitmap.isRecycled()) {
-            blurBitmap.recycle();
-        }
-
+        Bitmap bitmap = null;
         try {
-            blurBitmap = BitmapDecoder.getInstance().decodeUri(activity, blurUri,
+            bitmap = BitmapDecoder.getInstance().decodeUri(activity, blurUri,
                     PhotoSaveActivity.screenWidth, PhotoSaveActivity.screenHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (blurBitmap != null) {
+        if (bitmap != null) {
+            // The old blur bitmap is recycled only once the new Uri is decoded.
+            recycleBitmap(blurBitmap);
+            blurBitmap = bitmap;
             if (blurBitmap != null) {
                 // Uses the stored blurRadius, not the last value passed to setBlurRadius.
                 applyBlurBackground(blurBitmap, blurRadius);
@@ -384,8 +379,10 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
                     float newDistance = spacing(event);
                     // Scale is relative to the start spacing: a start of 200px and a current 300px
                     // give 1.5. Spacings of 10px or less are skipped.
+                    // Starts again from the snapshot on every move, so the rotation below is not
+                    // added on top of the last move's.
+                    matrix.set(savedMatrix);
                     if (newDistance > 10f) {
-                        matrix.set(savedMatrix);
                         float scale = newDistance / startDistance;
                         matrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }

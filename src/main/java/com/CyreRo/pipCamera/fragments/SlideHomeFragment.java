@@ -111,6 +111,9 @@ public class SlideHomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        // The slide chain stops here; onResume starts a new one.
+        if (handler != null)
+            handler.removeCallbacks(autoSlideTask);
     }
     @Override
     public void onResume() {

@@ -50,7 +50,7 @@ public class MediaFiles {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             ContentValues values = new ContentValues();
 
@@ -58,7 +58,7 @@ public class MediaFiles {
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.ImageColumns.DATA, path);
             values.put(MediaStore.Images.ImageColumns.DESCRIPTION, getAppName(context) + " @examplestudio");
-            values.put(MediaStore.Images.ImageColumns.SIZE, bitmap.getWidth() + " X " + bitmap.getHeight());
+            values.put(MediaStore.Images.ImageColumns.SIZE, new File(path).length());
 
             // Runs only after compress returns, so the media row points at a file that has already
             // been written.
@@ -66,6 +66,7 @@ public class MediaFiles {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            return null;
         } finally {
             if (fos != null)
                 try {
@@ -75,8 +76,7 @@ public class MediaFiles {
                     e.printStackTrace();
                 }
         }
-        // Returned even when opening the file failed, so a returned path does not prove the file
-        // exists.
+        // Only a written file's path is returned; a path that cannot be opened gives null above.
         return path;
     }
 

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,7 @@ import java.util.Arrays;
 public class PhotoGridTest {
     private static final int GREY = Color.GRAY, WHITE = Color.WHITE, RED = Color.RED, BLUE = Color.BLUE;
 
+    private ActivityController<PhotoGridActivity> controller;
     private PhotoGridActivity screen;
     private PhotoGridView grid;
     private int photos;
@@ -70,7 +72,8 @@ public class PhotoGridTest {
         Device.setUp();
         // The chosen texture is static and meant to outlive a screen; a test starts without one.
         BitmapCache.backgroundShader = null;
-        screen = Robolectric.buildActivity(PhotoGridActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PhotoGridActivity.class).setup();
+        screen = controller.get();
         settle();
         grid = screen.findViewById(R.id.myPhotoGridView);
     }
@@ -257,6 +260,13 @@ public class PhotoGridTest {
         assertEquals(0, pages.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, pages.getCurrentItem());
+        controller.pause();                         // no slide while paused ...
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pages.getCurrentItem());
+        controller.resume();                        // ... and one at a time again, from the first page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pages.getCurrentItem());
+
 
         String folder = "stickers/" + screen.getResources().getStringArray(R.array.stickersfoldername)[1] + "/";
         GridView stickers = null;

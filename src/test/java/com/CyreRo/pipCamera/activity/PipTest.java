@@ -183,6 +183,24 @@ public class PipTest {
         assertEquals(0, ((SeekBar) pip.findViewById(R.id.seekBar2_blurfragment)).getProgress());
     }
 
+    /** A picture or background Uri that fails to decode keeps the current picture and background. */
+    @Test
+    public void undecodableUrisKeepTheCurrentPictureAndBackground() throws IOException {
+        PIPActivity pip = open(pipIntent());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File note = new File(pictures, "note.png");
+        try (FileOutputStream out = new FileOutputStream(note)) {
+            out.write("not a picture".getBytes());
+        }
+        editor(pip).setPictureUri(Uri.fromFile(note));
+        editor(pip).setBlurUri(Uri.fromFile(new File(pictures, "missing.png")));
+        Bitmap shot = shot(pip);
+        assertTrue(isRed(shot.getPixel(300, 320)));
+        assertTrue(isBlue(shot.getPixel(10, 10)));
+        assertFalse(editor(pip).getEditedBitmap().isRecycled());
+        assertFalse(editor(pip).getBlurBitmap().isRecycled());
+    }
+
     /** Beautify: the editor opens on the photo and its result becomes the photo. */
     @Test
     public void beautifyResultBecomesThePhoto() throws IOException {

@@ -123,6 +123,23 @@ public class SaveShareTest {
         }
     }
 
+    /** Save As's folder browser on storage that cannot be listed shows no rows. */
+    @Test
+    public void browsingStorageThatCannotBeListedShowsNoRows() throws Exception {
+        File photo = Device.photo("pip", Color.RED);
+        PIPActivity pip = Robolectric.buildActivity(PIPActivity.class,
+                new Intent(app, PIPActivity.class).putExtra("imagepath", photo.getPath())).setup().get();
+        clickSave(pip).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.idle();
+        Dialog saveAs = ShadowDialog.getLatestDialog();
+        File root = Environment.getExternalStorageDirectory();
+        assertTrue(root.renameTo(new File(root.getPath() + "-removed")));
+        saveAs.findViewById(R.id.addSave_as).performClick();
+        Dialog explorer = ShadowDialog.getLatestDialog();
+        assertEquals("Location:" + root.getPath(), shadowOf(explorer).getTitle());
+        assertEquals(0, ((ListView) explorer.findViewById(R.id.list)).getCount());
+    }
+
     /** The other editors' save icons: handles hidden, sizes from that screen's picture view; Cancel closes Save As. */
     @Test
     public void saveIconOfEachEditorOffersSizesOfItsPicture() throws Exception {
@@ -200,7 +217,7 @@ public class SaveShareTest {
             Intent sent = shadowOf(share).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(apps[i], sent.getPackage());
-            assertEquals(saved.getPath(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+            assertEquals(Uri.fromFile(saved), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         }
     }
 
