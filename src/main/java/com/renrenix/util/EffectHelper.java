@@ -56,16 +56,19 @@ public class EffectHelper {
     /**
      * With refreshBitmap false the shared instance itself is returned, and the caller must not
      * recycle it. With true a mutable copy is returned. The copy is taken before any recycling, so
-     * its source is still valid.
+     * its source is still valid. Recycling clears the shared bitmap, so later calls return null
+     * until setBitmap.
      */
     public static Bitmap getBitmap(boolean refreshBitmap, boolean isRecycleLast) {
 
-        if (!refreshBitmap) {
+        if (!refreshBitmap || currentBitmap == null) {
             return currentBitmap;
         } else {
             Bitmap newBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            if (isRecycleLast && currentBitmap != null && !currentBitmap.isRecycled())
+            if (isRecycleLast && currentBitmap != null && !currentBitmap.isRecycled()) {
                 currentBitmap.recycle();
+                currentBitmap = null;
+            }
 
             return newBitmap;
         }

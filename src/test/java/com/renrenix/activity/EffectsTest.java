@@ -113,13 +113,15 @@ public class EffectsTest {
         assertEquals(Color.RED, received.get(0).getPixel(20, 20));
     }
 
-    /** PIP or the collage background (no extras, no callback): OK; the caller takes the picture from EffectHelper. */
+    /** PIP or the collage background (no extras, no callback): OK; the caller takes the picture from EffectHelper,
+     *  once. */
     @Test
     public void applyWithoutCallbackLeavesThePictureForTheCaller() {
         ShadowActivity result = apply(new Intent(), picture(40, 40, Color.BLUE), picture(40, 40, Color.RED));
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertNull(result.getResultIntent());
         assertEquals(Color.RED, EffectHelper.getBitmap(true, true).getPixel(20, 20));
+        assertNull(EffectHelper.getBitmap(true, true));     // taken once; no recycled picture is left to copy
     }
 
     /** The back button and the system Back (the strip has nothing of its own to close) cancel: the caller's
