@@ -123,15 +123,16 @@ public class EffectActivity extends AppCompatActivity {
         if (filter == null)
             return;
 
+        // The filter works on a mutable ARGB_8888 copy, not on the shared bitmap itself. The copy
+        // is taken here on the UI thread, where showImage recycles the shared bitmap.
+        final Bitmap shared = EffectHelper.getBitmap(false, false);
+        if (shared == null || shared.isRecycled())
+            return;
+        final Bitmap bitmap = shared.copy(Bitmap.Config.ARGB_8888, true);
+
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-
-                // The filter works on a mutable ARGB_8888 copy, not on the shared bitmap itself.
-                Bitmap bitmap = EffectHelper.getBitmap(false, false).copy(Bitmap.Config.ARGB_8888, true);
-
-                if (bitmap == null || bitmap.isRecycled())
-                    return;
 
                 int imageWidth = bitmap.getWidth();
                 int imageHeight = bitmap.getHeight();
