@@ -74,9 +74,9 @@ public class EffectActivity extends AppCompatActivity {
                 int imageWidth = originalBitmap.getWidth();
                 int imageHeight = originalBitmap.getHeight();
 
-                // Wide or square images fill the width and derive the height. Tall images fill the
-                // free height and derive the width.
-                if (imageWidth >= imageHeight)
+                // Images at least as wide for their height as the free area fill its width and
+                // derive the height. Others fill the free height and derive the width.
+                if ((imageWidth * 1.0) / imageHeight >= (imageViewWidth * 1.0) / imageViewHeight)
                     imageViewHeight = (int) ((imageHeight * 1.0) / imageWidth * imageViewWidth);
                 else
                     imageViewWidth = (int) ((imageWidth * 1.0) / imageHeight * imageViewHeight);

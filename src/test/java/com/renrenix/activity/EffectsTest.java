@@ -90,6 +90,18 @@ public class EffectsTest {
         assertTrue(effects.applied.get(0) instanceof GPUImageSepiaFilter);
     }
 
+    /** A square picture, on a screen whose free area is wider than high (320 by 470 px less 120dp less a quarter:
+     *  233), fills that height, not the width. */
+    @Test
+    public void aSquarePictureFitsTheFreeArea() {
+        EffectHelper.setBitmap(picture(40, 40, Color.BLUE), true, true);
+        EffectActivity effects = Robolectric.buildActivity(EffectActivity.class, new Intent()).setup().get();
+        Device.idle();
+        View content = effects.findViewById(R.id.rel_content);
+        assertEquals(233, content.getHeight());
+        assertEquals(233, content.getWidth());
+    }
+
     // The three result paths. The rendered picture is handed to showImage, as applyFilter's render thread does.
 
     /** A collage cell ("type" 0, "index"): OK with that index; the picture stays in EffectHelper. */
