@@ -164,12 +164,13 @@ class RotateScaleTouchListener implements View.OnTouchListener
 					theta = (float) (angle + (double) startRotation) % 360;
 					imageView.setRotation(theta);
 					// The push handle follows the rotated bottom-right corner and the cancel view
-					// the rotated top-left, each centered on its corner.
-					Point2 rp = rotatePoint(cp, new Point2(imageView.getLeft() + imageView.getWidth(), imageView.getTop() + imageView.getHeight()), theta);
+					// the rotated top-left, each centered on its corner. The corners come from the new
+					// params, since the view's bounds change only at the next layout pass.
+					Point2 rp = rotatePoint(cp, new Point2(imageParams.leftMargin + newWidth, imageParams.topMargin + newHeight), theta);
 					pushParams.leftMargin = (int) (rp.x - pushWidth / 2);
 					pushParams.topMargin = (int) (rp.y - pushHeight / 2);
 					v.setLayoutParams(pushParams);
-					Point2 crp = rotatePoint(cp, new Point2(imageView.getLeft(), imageView.getTop()), theta);
+					Point2 crp = rotatePoint(cp, new Point2(imageParams.leftMargin, imageParams.topMargin), theta);
 					cancelParams.leftMargin = (int) (crp.x - cancelWidth / 2);
 					cancelParams.topMargin = (int) (crp.y - cancelHeight / 2);
 					cancelView.setLayoutParams(cancelParams);
