@@ -243,9 +243,9 @@ public class BackgroundDetailPanel extends BaseLayout {
                 // 显示滑动条
                 seekBarContainer.setVisibility(VISIBLE);
                 if(bgChangedListener != null) {
-                    // The flag is set and the bar reset to the centre before notifying. The flag
-                    // is set only when a listener exists.
-                    suppressProgress = true;
+                    // The flag is cleared and the bar reset to the centre before notifying. The
+                    // reset is no user change, so the user's next angle is sent.
+                    suppressProgress = false;
                     gradientSeekBar.setProgress(180);
                     bgChangedListener.onBackgroundSelected(type, gradientBg);
                 }
