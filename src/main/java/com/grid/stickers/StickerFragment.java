@@ -387,6 +387,7 @@ public class StickerFragment extends BaseFragment {
                             stringBuilder.append(line);
                         }
                         reader.close();
+                        tempFile.delete();
                         parseStickerIndex(stringBuilder.toString());
 
                     } catch (FileNotFoundException e) {
@@ -400,6 +401,7 @@ public class StickerFragment extends BaseFragment {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     // Handle errors
+                    tempFile.delete();
                     Log.d(TAG, "StickersFragment.readFirebaseStorage Failure Exception" + e.getMessage());
                 }
             });
