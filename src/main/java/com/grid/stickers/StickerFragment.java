@@ -421,7 +421,7 @@ public class StickerFragment extends BaseFragment {
 
         if(StickerManager.indexJson == null) {
             // A zero delay still defers the first attempt to a later pass of the main loop.
-            // Without a network it retries every 3 s and never stops on its own.
+            // Without a network it retries every 3 s until the fragment is destroyed.
             readyHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -453,5 +453,13 @@ public class StickerFragment extends BaseFragment {
         // finishes, this does nothing.
         setupPages();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The download and tab icon retries end with the fragment.
+        readyHandler.removeCallbacksAndMessages(null);
+        iconHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
