@@ -164,7 +164,8 @@ class RotateScaleTouchListener implements View.OnTouchListener
 					theta = (float) (angle + (double) startRotation) % 360;
 					imageView.setRotation(theta);
 					// The push handle follows the rotated bottom-right corner and the cancel view
-					// the rotated top-left, each centered on its corner. The corners come from the new
+					// the rotated bottom-left (rotatePoint's acos drops the sign of the top-left
+					// point's y), each centered on its corner. The corners come from the new
 					// params, since the view's bounds change only at the next layout pass.
 					Point2 rp = rotatePoint(cp, new Point2(imageParams.leftMargin + newWidth, imageParams.topMargin + newHeight), theta);
 					pushParams.leftMargin = (int) (rp.x - pushWidth / 2);
