@@ -387,11 +387,11 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Albums are shown in case-sensitive display-name order.
+            // Albums are shown in case-sensitive display-name order; a missing name sorts as "null", as its row shows it.
             Collections.sort(ls, new Comparator<PhotoItem>() {
                 @Override
                 public int compare(PhotoItem item1, PhotoItem item2) {
-                    return item1.getName().compareTo(item2.getName());
+                    return (item1.getName() + "").compareTo(item2.getName() + "");
                 }
             });
             return ls;

@@ -89,6 +89,19 @@ public class CollageTest {
     }
 
     @Test
+    public void pickerListsAnAlbumWithoutAName() throws Exception {
+        inCamera("green", GREEN);
+        File red = Device.photo("red", RED);
+        ContentValues row = new ContentValues();
+        row.putNull(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                row, MediaStore.Images.Media.DATA + " = ?", new String[] {red.getPath()});
+        ListView albums = openPicker().findViewById(R.id.lv_ip_album);
+        assertEquals(2, albums.getCount());
+        assertEquals("null", ((TextView) albums.getChildAt(1).findViewById(R.id.tv_row_album_adapter_item_album)).getText());
+    }
+
+    @Test
     public void nextOpensCollageOfPickedPhotos() throws Exception {
         var collage = openCollage(RED, BLUE);
         Bitmap shot = shot(collage);
