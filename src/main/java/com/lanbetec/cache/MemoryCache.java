@@ -61,6 +61,7 @@ public class MemoryCache {
     public void clear() {
         if (cache != null && cache.size() > 0)
             cache.clear();
+        size = 0;
     }
 
     public void setMaxSize(long maxSize) {

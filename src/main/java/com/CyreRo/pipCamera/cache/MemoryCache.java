@@ -60,6 +60,7 @@ public class MemoryCache {
 	
 	public void clear() {
 		cache.clear();
+		size = 0;
 	}
 
 	public void setMaxSize(long maxSize) {

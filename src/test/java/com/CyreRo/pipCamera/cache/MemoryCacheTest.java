@@ -45,4 +45,27 @@ public class MemoryCacheTest {
         assertNull(picker.get("b"));
         assertNotNull(picker.get("a"));
     }
+
+    @Test
+    public void bothThumbnailCachesHoldNewPicturesAfterClear() {
+        long three = 3L * A.getRowBytes() * A.getHeight();
+
+        MemoryCache pip = new MemoryCache();
+        pip.setMaxSize(three);
+        pip.put("a", A);
+        pip.put("b", B);
+        pip.put("c", C);
+        pip.clear();
+        pip.put("d", D);
+        assertNotNull(pip.get("d"));
+
+        com.lanbetec.cache.MemoryCache picker = new com.lanbetec.cache.MemoryCache();
+        picker.setMaxSize(three);
+        picker.put("a", A);
+        picker.put("b", B);
+        picker.put("c", C);
+        picker.clear();
+        picker.put("d", D);
+        assertNotNull(picker.get("d"));
+    }
 }
