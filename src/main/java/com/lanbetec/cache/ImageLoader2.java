@@ -107,10 +107,11 @@ public class ImageLoader2 {
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.setInstanceFollowRedirects(true);
-                    InputStream is = conn.getInputStream();
-                    OutputStream os = new FileOutputStream(f);
-                    StreamUtils.copyStream(is, os);
-                    os.close();
+                    try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+                        StreamUtils.copyStream(is, os);
+                    } finally {
+                        conn.disconnect();
+                    }
                     bitmap = decodeFile(f);
                     return bitmap;
                 } catch (Exception ex) {

@@ -137,10 +137,11 @@ public class ImageLoader2 {
 	            conn.setConnectTimeout(30000);
 	            conn.setReadTimeout(30000);
 	            conn.setInstanceFollowRedirects(true);
-	            InputStream is = conn.getInputStream();
-	            OutputStream os = new FileOutputStream(f);
-	            StreamCopier.copy(is, os);
-	            os.close();
+	            try (InputStream is = conn.getInputStream(); OutputStream os = new FileOutputStream(f)) {
+	                StreamCopier.copy(is, os);
+	            } finally {
+	                conn.disconnect();
+	            }
 	            bitmap = decodeFile(f);
 	        } catch (Exception e) {
 	            e.printStackTrace();

@@ -2,12 +2,26 @@ package com.CyreRo.pipCamera.cache;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.CyreRo.pipCamera.Device;
+import com.lanbetec.activity.ImageSelectAcivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemoryCacheTest {
@@ -67,5 +81,43 @@ public class MemoryCacheTest {
         picker.clear();
         picker.put("d", D);
         assertNotNull(picker.get("d"));
+    }
+
+    @Test
+    public void bothLoadersReleaseADownloadCutShort() throws Exception {
+        Device.setUp();
+        Activity picker = Robolectric.buildActivity(ImageSelectAcivity.class).setup().get(); // both loaders' context
+        try (ServerSocket server = new ServerSocket(0)) {
+            server.setSoTimeout(10000);
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/";
+            ImageLoader2.getInstance().display(url + "a.png", new ImageView(picker));
+            assertReleased(cutShort(server));
+            com.lanbetec.cache.ImageLoader2.getInstance().displayImage(url + "b.png", new ImageView(picker));
+            assertReleased(cutShort(server));
+        }
+    }
+
+    /** Answers one request with the first chunk of a body and hangs up; returns the loader's port. */
+    private static int cutShort(ServerSocket server) throws Exception {
+        try (Socket socket = server.accept()) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            while (!in.readLine().isEmpty()) ;
+            socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nabcd\r\n".getBytes());
+            return socket.getPort();
+        }
+    }
+
+    /** Waits for the loader to close its end: until then the system lists the connection, waiting for that close. */
+    private static void assertReleased(int port) throws Exception {
+        String local = String.format(":%04X", port);
+        for (int i = 0; i < 100; i++) {
+            boolean open = false;
+            for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"})
+                for (String line : Files.readAllLines(Paths.get(table)))
+                    open |= line.trim().split("\\s+")[1].endsWith(local);
+            if (!open) return;
+            Thread.sleep(20);
+        }
+        fail("connection left open");
     }
 }
