@@ -33,8 +33,8 @@ import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
 /**
  * Singleton that loads bitmaps for views on five worker threads. The order is memory cache, then
- * disk cache or source url. If no bitmap results, the url is taken as a FilterType name and that
- * filter is rendered over sourceBitmap.
+ * disk cache or source url. If no bitmap results and there is a sourceBitmap, the url is taken as
+ * a FilterType name and that filter is rendered over sourceBitmap; without one the placeholder stays.
  */
 public class ImageLoader2 {
 
@@ -51,7 +51,7 @@ public class ImageLoader2 {
             if (isStale(request))
                 return;
             Bitmap bmp = loadBitmap(request.url);
-            if(bmp==null){
+            if(bmp==null && sourceBitmap!=null){
             	// Enum.valueOf throws IllegalArgumentException unless the url is exactly a
             	// FilterType constant name.
             	FilterType filterType = FilterType.valueOf(request.url+"");
