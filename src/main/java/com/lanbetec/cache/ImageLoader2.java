@@ -116,6 +116,7 @@ public class ImageLoader2 {
                     return bitmap;
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    f.delete();
                     return null;
                 }
             } else if (url.startsWith("asset")) {

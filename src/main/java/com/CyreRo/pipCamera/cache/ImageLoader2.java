@@ -145,6 +145,7 @@ public class ImageLoader2 {
 	            bitmap = decodeFile(f);
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            f.delete();
 	            bitmap = null;
 	        }
         }else if(url.startsWith("asset")){
