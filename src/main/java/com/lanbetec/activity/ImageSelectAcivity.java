@@ -384,6 +384,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
                     }
                     ls.size();
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
