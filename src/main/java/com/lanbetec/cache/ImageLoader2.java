@@ -67,7 +67,9 @@ public class ImageLoader2 {
             // The first pass reads only the size. The asset is opened a second time for the real
             // decode.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getAssets().open(assetName), null, o);
+            InputStream in = context.getAssets().open(assetName);
+            BitmapFactory.decodeStream(in, null, o);
+            in.close();
             // Halves while both sides stay at 128 or more. For example, 1000x600 becomes 500x300,
             // then 250x150, then stops because 125 < 128, so the scale is 4.
             final int REQUIRED_SIZE = 128;
@@ -83,7 +85,10 @@ public class ImageLoader2 {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(context.getAssets().open(assetName), null, o2);
+            in = context.getAssets().open(assetName);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+            in.close();
+            return bitmap;
         } catch (IOException e) {
         }
         // Reached only after an IOException, and b is still null here.

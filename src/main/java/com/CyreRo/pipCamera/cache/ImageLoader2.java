@@ -185,8 +185,9 @@ public class ImageLoader2 {
         	BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
     		bitmapOptions.inJustDecodeBounds = true;
     		// Bounds-only pass. The stream is opened again below because this decode consumes it.
-    		BitmapFactory.decodeStream(context.getAssets().open(url), null,
-					bitmapOptions);
+    		InputStream in = context.getAssets().open(url);
+    		BitmapFactory.decodeStream(in, null, bitmapOptions);
+    		in.close();
 			int width = bitmapOptions.outWidth;
 			int height = bitmapOptions.outHeight;
     		
@@ -199,8 +200,9 @@ public class ImageLoader2 {
     		}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = sampleSize;
-			bitmap = BitmapFactory.decodeStream(context.getAssets()
-					.open(url), null, options);
+			in = context.getAssets().open(url);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
         } catch (IOException e) {
         }  
         // Null on IOException.
