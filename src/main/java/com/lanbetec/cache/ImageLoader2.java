@@ -90,6 +90,7 @@ public class ImageLoader2 {
             in.close();
             return bitmap;
         } catch (IOException e) {
+            e.printStackTrace();
         }
         // Reached only after an IOException, and b is still null here.
         return b;

@@ -204,6 +204,7 @@ public class ImageLoader2 {
 			bitmap = BitmapFactory.decodeStream(in, null, options);
 			in.close();
         } catch (IOException e) {
+        	e.printStackTrace();
         }  
         // Null on IOException.
         return bitmap;
