@@ -33,7 +33,7 @@ public class MemoryCacheTest {
     }
 
     @Test
-    public void bothThumbnailCachesEvictTheLeastRecentlyUsedPastTheirBudget() {
+    public void bothThumbnailCachesEvictTheLeastRecentlyUsedPastTheirBudgetAndRefillAfterClear() {
         long three = 3L * A.getRowBytes() * A.getHeight();
 
         MemoryCache pip = new MemoryCache();
@@ -48,6 +48,9 @@ public class MemoryCacheTest {
         assertNotNull(pip.get("c"));
         pip.put("c", C);
         assertNotNull(pip.get("d"));
+        pip.clear();                     // a cleared cache holds new pictures again
+        pip.put("b", B);
+        assertNotNull(pip.get("b"));
 
         com.lanbetec.cache.MemoryCache picker = new com.lanbetec.cache.MemoryCache();
         picker.setMaxSize(three);
@@ -58,29 +61,9 @@ public class MemoryCacheTest {
         picker.put("d", D);
         assertNull(picker.get("b"));
         assertNotNull(picker.get("a"));
-    }
-
-    @Test
-    public void bothThumbnailCachesHoldNewPicturesAfterClear() {
-        long three = 3L * A.getRowBytes() * A.getHeight();
-
-        MemoryCache pip = new MemoryCache();
-        pip.setMaxSize(three);
-        pip.put("a", A);
-        pip.put("b", B);
-        pip.put("c", C);
-        pip.clear();
-        pip.put("d", D);
-        assertNotNull(pip.get("d"));
-
-        com.lanbetec.cache.MemoryCache picker = new com.lanbetec.cache.MemoryCache();
-        picker.setMaxSize(three);
-        picker.put("a", A);
-        picker.put("b", B);
-        picker.put("c", C);
         picker.clear();
-        picker.put("d", D);
-        assertNotNull(picker.get("d"));
+        picker.put("b", B);
+        assertNotNull(picker.get("b"));
     }
 
     @Test
