@@ -33,9 +33,4 @@ public class FirebaseStorage {
         File root = new File(System.getProperty(ROOT_PROPERTY, "stubs/storage"));
         return new StorageReference(new File(root, bucket), path);
     }
-
-    /** The same as getReferenceFromUrl (its obfuscated name). */
-    public StorageReference a(String url) {
-        return getReferenceFromUrl(url);
-    }
 }

@@ -6,8 +6,9 @@ import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import com.CyreRo.pipCameraPlush.R;
-import com.facebook.a.g;
-import com.google.android.gms.ads.h;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.MobileAds;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -69,15 +70,15 @@ public class MyApp extends Application {
         // The static instance is set before the third-party initialisation calls below, so it is
         // never null once onCreate has finished.
         instance = this;
-        h.a(this,
+        MobileAds.initialize(this,
                 getString(R.string.admob_appId));
 
         TuSdk.enableDebugLog(true);
 
         // 初始化SDK
         TuSdk.init(this, "YOUR_TUSDK_APP_KEY");
-        com.facebook.h.a(getApplicationContext());
-        g.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
         initImageLoader(this);
 
     }

@@ -44,11 +44,16 @@ import com.androidopentutorials.imageslideshow.utils.HomeFragment;
 import com.androidopentutorials.imageslideshow.utils.OpenUrlTask;
 import com.lanbetec.activity.ImageSelectAcivity;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.c.e;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.common.api.h;
-import com.google.firebase.c.f;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -68,9 +73,9 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
     private static final String logTag = PIPCameraPlusMenu.class.getName();
     int stripColor;
     HomeFragment homeFragment;
-    private c apiClient;
+    private GoogleApiClient apiClient;
     private Fragment currentFragment;
-    private com.google.firebase.c.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private String deepLinkPath;
     private final String portfolioUrl = "http://www.studio.example/portfolio/";
     private Activity activity2;
@@ -253,33 +258,33 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
 
     /**
      * If remoteConfig is null, only a toast is shown and the update dialog never appears.
-     * Otherwise cacheExpiration starts at 3600 and becomes 10 when remoteConfig.c().a().a() is
-     * true.
+     * Otherwise cacheExpiration starts at 3600 and becomes 10 when developer mode is enabled in
+     * remoteConfig's settings.
      */
     private void fetchRemoteConfig() {
-        com.google.firebase.c.f configSettings;
+        FirebaseRemoteConfigSettings configSettings;
         if (remoteConfig == null) {
             Toast.makeText(PIPCameraPlusMenu.this,
                     "Remote is Unavailable Right Now",
                     Toast.LENGTH_SHORT).show();
         } else {
-            configSettings = new f.a_2()
-                    .a(false)
-                    .a();
-            remoteConfig.a(configSettings);
+            configSettings = new FirebaseRemoteConfigSettings.Builder()
+                    .setDeveloperModeEnabled(false)
+                    .build();
+            remoteConfig.setConfigSettings(configSettings);
             long cacheExpiration = 3600;
 
-            if (remoteConfig.c().a().a()) {
+            if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
                 cacheExpiration = 10;
             }
-            remoteConfig.a(cacheExpiration)
-                    .a(new com.google.android.gms.c.a_2<Void>() {
+            remoteConfig.fetch(cacheExpiration)
+                    .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void a(@NonNull e<Void> task) {
+                        public void onComplete(@NonNull Task<Void> task) {
                             // showUpdateDialog runs after both outcomes. After a failed task it
                             // reads whatever values remoteConfig already holds.
-                            if (task.b()) {
-                                remoteConfig.b();
+                            if (task.isSuccessful()) {
+                                remoteConfig.activateFetched();
                             } else {
                                 Toast.makeText(PIPCameraPlusMenu.this,
                                         "Task Unsuccessful",
@@ -288,9 +293,9 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
                             }
                             showUpdateDialog();
                         }
-                    }).a(new com.google.android.gms.c.b() {
+                    }).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(@NonNull Exception exception) {
+                public void onFailure(@NonNull Exception exception) {
                     Toast.makeText(PIPCameraPlusMenu.this,
                             "" + exception.getMessage(),
                             Toast.LENGTH_SHORT)
@@ -306,7 +311,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
      * listing through OpenUrlTask.
      */
     private void showUpdateDialog() {
-        if (remoteConfig.a("isAppUpdateAvailable")) {
+        if (remoteConfig.getBoolean("isAppUpdateAvailable")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(PIPCameraPlusMenu.this);
             builder.setTitle("App Update Notification");
             builder.setMessage("Please Update the app for better experience...");
@@ -459,8 +464,8 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
         setContentView(R.layout.activity_pipcamera_plus_menu);
         // activity2 must be set before requestPermissionsIfNeeded and the update dialog use it.
         activity2 = this;
-        remoteConfig = com.google.firebase.c.a_2.a();
-        apiClient = new c.a_2(this).a(com.google.android.gms.a.b.a).b();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
         // The system calls onNewIntent only for later intents, so the launch intent is passed in
         // by hand here to pick up a deep link.
         onNewIntent(getIntent());
@@ -591,15 +596,15 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
         super.onStart();
         String title = getString(net.qiujuer.genius.blur.R.string.app_name);
         if (deepLinkPath != null) {
-            apiClient.c();
-            com.google.android.gms.a.a_2 viewAction = com.google.android.gms.a.a_2.a("http://schema.org/ViewAction",
+            apiClient.connect();
+            Action viewAction = Action.newAction("http://schema.org/ViewAction",
                     title,
                     Uri.parse(portfolioUrl).buildUpon().appendPath(deepLinkPath).build());
-            com.google.android.gms.a.b.c.a(apiClient, viewAction)
-                    .a(new h<Status>() {
+            AppIndex.AppIndexApi.start(apiClient, viewAction)
+                    .setResultCallback(new ResultCallback<Status>() {
                         @Override
-                        public void a(Status status) {
-                            if (status.d()) {
+                        public void onResult(Status status) {
+                            if (status.isSuccess()) {
                                 Log.d(logTag, "App Indexing API: Indexed page view successfully.");
                             } else {
                                 Log.e(logTag, "App Indexing API: There was an error indexing the page view."
@@ -616,14 +621,14 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
         super.onStop();
         String title = getString(net.qiujuer.genius.blur.R.string.app_name);
         if (deepLinkPath != null) {
-            com.google.android.gms.a.a_2 viewAction = com.google.android.gms.a.a_2.a("http://schema.org/ViewAction",
+            Action viewAction = Action.newAction("http://schema.org/ViewAction",
                     title,
                     Uri.parse(portfolioUrl).buildUpon().appendPath(deepLinkPath).build());
-            com.google.android.gms.a.b.c.b(apiClient, viewAction)
-                    .a(new h<Status>() {
+            AppIndex.AppIndexApi.end(apiClient, viewAction)
+                    .setResultCallback(new ResultCallback<Status>() {
                         @Override
-                        public void a(Status status) {
-                            if (status.d()) {
+                        public void onResult(Status status) {
+                            if (status.isSuccess()) {
                                 Log.d(logTag, "App Indexing API: Indexed recipe view end successfully.");
                             } else {
                                 Log.e(logTag, "App Indexing API: There was an error indexing the recipe view."
@@ -631,9 +636,9 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
                             }
                         }
                     });
-            // Called under the same deepLinkPath condition as apiClient.c() in onStart, which
+            // Called under the same deepLinkPath condition as apiClient.connect() in onStart, which
             // keeps the two calls paired.
-            apiClient.d();
+            apiClient.disconnect();
         }
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the Mobile Ads interstitial: loadAd(request) reports "loaded" (listener.b()) on the
-// main looper, so a listener set right after loadAd still hears it; a() shows the loaded ad, which
-// here shows nothing and uses the ad up.
+// Stand-in for the Mobile Ads interstitial: loadAd(request) reports "loaded" (onAdLoaded()) on the
+// main looper, so a listener set right after loadAd still hears it; show() shows the loaded ad,
+// which here shows nothing and uses the ad up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -29,13 +29,13 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.b();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
     /** Shows the ad if one is loaded: nothing to draw, so it is only used up. */
-    public void a() {
+    public void show() {
         loaded = false;
     }
 }

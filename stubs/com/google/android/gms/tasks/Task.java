@@ -56,6 +56,16 @@ public class Task<T> {
         mainHandler().post(r);
     }
 
+    public Task<T> addOnCompleteListener(final OnCompleteListener<T> listener) {
+        whenComplete(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(Task.this);
+            }
+        });
+        return this;
+    }
+
     public Task<T> addOnSuccessListener(final OnSuccessListener<? super T> listener) {
         whenComplete(new Runnable() {
             @Override

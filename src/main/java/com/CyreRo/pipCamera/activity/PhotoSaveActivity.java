@@ -145,7 +145,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
     private void loadStickerIcons() {
         // The listing file is read first, and each icon is then fetched relative to this same
         // folder reference.
-        final StorageReference mStorageRef = FirebaseStorage.getInstance().a("gs://storage.example/stickers/stickericons/");
+        final StorageReference mStorageRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://storage.example/stickers/stickericons/");
         StorageReference mFileRef = mStorageRef.child("stickericons.txt");
         try {
             final StringBuilder stringBuilder=new StringBuilder();
@@ -618,8 +618,8 @@ public class PhotoSaveActivity extends AppCompatActivity {
         mInterstitialAd.loadAd(adInterstitialRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -628,13 +628,13 @@ public class PhotoSaveActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 try {
                     // If the progress dialog cannot be shown, the one-second wait is skipped.
                     adProgressDialog.show();
                 } catch (Exception e) {
-                    mInterstitialAd.a();
+                    mInterstitialAd.show();
                     return;
                 }
                 try {
@@ -647,7 +647,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     adProgressDialog.dismiss();
-                                    mInterstitialAd.a();
+                                    mInterstitialAd.show();
                                 }
                             });
                         }

@@ -249,7 +249,7 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
     private void applyBlurBackground(Bitmap source, int radius) {
 
         // The blur gets half the radius, rounded down: 20 becomes 10, and 21 also becomes 10.
-        Bitmap afterBlUr = net.qiujuer.genius.blur.a_2.a(source, radius / 2, false);
+        Bitmap afterBlUr = net.qiujuer.genius.blur.StackBlur.blur(source, radius / 2, false);
         pipView.setSquareBackground(afterBlUr);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for a Play services API key (what the client builder's a(...) adds): a named service.
+// Stand-in for a Play services API key (what the client builder's addApi adds): a named service.
 package com.google.android.gms.common.api;
 
 public class Api {

@@ -1,5 +1,5 @@
-// Stand-in for a Play services pending result: a(callback) hands the result to the callback,
-// posted to the main looper.
+// Stand-in for a Play services pending result: setResultCallback(callback) hands the result to
+// the callback, posted to the main looper.
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
@@ -12,11 +12,11 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public void a(final h<R> callback) {
+    public void setResultCallback(final ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Play services Status: a status code (0 = success) and a message; d() tells
-// whether it is a success.
+// Stand-in for the Play services Status: a status code (0 = success) and a message; isSuccess()
+// tells whether it is a success.
 package com.google.android.gms.common.api;
 
 public class Status {
@@ -14,7 +14,7 @@ public class Status {
         this.message = message;
     }
 
-    public boolean d() {
+    public boolean isSuccess() {
         return statusCode == SUCCESS;
     }
 

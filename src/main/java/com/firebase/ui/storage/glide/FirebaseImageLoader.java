@@ -19,41 +19,42 @@ public class FirebaseImageLoader implements StreamModelLoader<StorageReference> 
 
     @Override
     public DataFetcher<InputStream> getResourceFetcher(final StorageReference model, int width, int height) {
-        return new a_3(model);
+        return new FirebaseStorageFetcher(model);
     }
 
-    private class a_3 implements DataFetcher<InputStream> {
+    private class FirebaseStorageFetcher implements DataFetcher<InputStream> {
 
-        private StorageReference b;
+        private StorageReference reference;
 
-        private InputStream d;
+        private InputStream stream;
 
-        private StreamDownloadTask c;
+        private StreamDownloadTask streamTask;
 
-        a_3(StorageReference reference) {
-            b = reference;
+        FirebaseStorageFetcher(StorageReference reference) {
+            this.reference = reference;
         }
 
 
         @Override
         public InputStream loadData(Priority priority) throws Exception {
-            return b(priority);
+            return openStream(priority);
         }
 
-        public InputStream b(Priority priority) throws Exception {
-            // The handle from b.getStream() is kept in c so that c() can act on the same load later.
-            c = b.getStream();
-            d = Tasks.await(c).getStream();
-            return d;
+        public InputStream openStream(Priority priority) throws Exception {
+            // The task from reference.getStream() is kept so that cancel() can act on the same
+            // load later.
+            streamTask = reference.getStream();
+            stream = Tasks.await(streamTask).getStream();
+            return stream;
         }
 
         @Override
         public void cleanup() {
-            // Does nothing before b() has run. d is cleared only when close succeeds.
-            if (d != null) {
+            // Does nothing before openStream() has run. stream is cleared only when close succeeds.
+            if (stream != null) {
                 try {
-                    d.close();
-                    d = null;
+                    stream.close();
+                    stream = null;
                 } catch (IOException e) {
                     Log.w("FirebaseImageLoader", "Could not close stream", e);
                 }
@@ -62,14 +63,15 @@ public class FirebaseImageLoader implements StreamModelLoader<StorageReference> 
 
         @Override
         public String getId() {
-            return b.getPath();
+            return reference.getPath();
         }
 
         @Override
         public void cancel() {
-            // c stays null until b() runs, so calling cancel() before a load does nothing.
-            if (c != null && c.isInProgress()) {
-                c.cancel();
+            // streamTask stays null until openStream() runs, so calling cancel() before a load does
+            // nothing.
+            if (streamTask != null && streamTask.isInProgress()) {
+                streamTask.cancel();
             }
         }
     }

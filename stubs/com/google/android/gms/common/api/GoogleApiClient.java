@@ -1,6 +1,5 @@
-// Stand-in for the Play services GoogleApiClient under its obfuscated name
-// com.google.android.gms.common.api.c: c() connects, d() disconnects (both at once, no service
-// behind them); c.a_2 is its builder, which records the APIs added with a(api).
+// Stand-in for the Play services GoogleApiClient: connect() and disconnect() act at once, with no
+// service behind them; GoogleApiClient.Builder records the APIs added with addApi(api).
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -8,21 +7,19 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class GoogleApiClient {
     private final List<Api> apis;
     private boolean connected;
 
-    c(List<Api> apis) {
+    GoogleApiClient(List<Api> apis) {
         this.apis = apis;
     }
 
-    /** Connects the client. */
-    public synchronized void c() {
+    public synchronized void connect() {
         connected = true;
     }
 
-    /** Disconnects the client. */
-    public synchronized void d() {
+    public synchronized void disconnect() {
         connected = false;
     }
 
@@ -34,20 +31,20 @@ public class c {
         return apis.contains(api);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final List<Api> apis = new ArrayList<>();
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             // No service to bind to, so the context is not kept.
         }
 
-        public a_2 a(Api api) {
+        public Builder addApi(Api api) {
             apis.add(api);
             return this;
         }
 
-        public c b() {
-            return new c(new ArrayList<>(apis));
+        public GoogleApiClient build() {
+            return new GoogleApiClient(new ArrayList<>(apis));
         }
     }
 }

@@ -1,17 +1,16 @@
-// Stand-in for the Genius blur library under its obfuscated name net.qiujuer.genius.blur.a_2:
-// a(bitmap, radius, canReuse) blurs in plain Java, three passes of a horizontal and a vertical
-// box blur of the given radius (close to a Gaussian), over getPixels/setPixels. With canReuse the
-// result is written into bitmap itself when it is mutable; else into a new bitmap. A radius <= 0
-// leaves the pixels as they are.
+// Stand-in for the Genius blur library's StackBlur: blur(bitmap, radius, canReuse) blurs in plain
+// Java, three passes of a horizontal and a vertical box blur of the given radius (close to a
+// Gaussian), over getPixels/setPixels. With canReuse the result is written into bitmap itself
+// when it is mutable; else into a new bitmap. A radius <= 0 leaves the pixels as they are.
 package net.qiujuer.genius.blur;
 
 import android.graphics.Bitmap;
 
-public final class a_2 {
-    private a_2() {
+public final class StackBlur {
+    private StackBlur() {
     }
 
-    public static Bitmap a(Bitmap original, int radius, boolean canReuseInBitmap) {
+    public static Bitmap blur(Bitmap original, int radius, boolean canReuseInBitmap) {
         Bitmap bitmap = canReuseInBitmap && original.isMutable()
                 ? original : original.copy(Bitmap.Config.ARGB_8888, true);
         if (radius <= 0) return bitmap;
