@@ -78,7 +78,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
     private FirebaseRemoteConfig remoteConfig;
     private String deepLinkPath;
     private final String portfolioUrl = "http://www.studio.example/portfolio/";
-    private Activity activity2;
+    private Activity menuActivity;
     /**
      * Camera callback. It closes the camera UI and then opens PIPActivity with the captured path
      * and fromCamera=true. The gallery route in pickImageForPip sets no fromCamera extra.
@@ -89,7 +89,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
             fragmentGroup.hubDismissRightNow();
             fragmentGroup.dismissActivityWithAnim();
 
-            if(result.imageSqlInfo != null && result.imageSqlInfo != null) {
+            if(result.imageSqlInfo != null) {
                 Intent i = new Intent(PIPCameraPlusMenu.this, PIPActivity.class);
                 i.putExtra("imagepath", result.imageSqlInfo.path + "");
                 i.putExtra("fromCamera", true);
@@ -226,9 +226,9 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
         boolean needRequest = false;
 
         // 需要判断的权限
-        int hasReadSDcardPermission = ContextCompat.checkSelfPermission(activity2, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int hasWriteSdcardPermission = ContextCompat.checkSelfPermission(activity2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasCameraPermission = ContextCompat.checkSelfPermission(activity2, Manifest.permission.CAMERA);
+        int hasReadSDcardPermission = ContextCompat.checkSelfPermission(menuActivity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasWriteSdcardPermission = ContextCompat.checkSelfPermission(menuActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasCameraPermission = ContextCompat.checkSelfPermission(menuActivity, Manifest.permission.CAMERA);
 
         if (hasReadSDcardPermission != PackageManager.PERMISSION_GRANTED) {
             needPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -252,7 +252,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
             needPermissions.toArray(per);
 
             // 权限申请
-            ActivityCompat.requestPermissions(activity2, per, 0);
+            ActivityCompat.requestPermissions(menuActivity, per, 0);
         }
     }
 
@@ -320,7 +320,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                    new OpenUrlTask(activity2).execute(url);
+                    new OpenUrlTask(menuActivity).execute(url);
                 }
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
@@ -361,14 +361,14 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
         // AlertDialog builds its views inside show(), so these lookups must come after
-        // alert11.show().
-        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+        // alert.show().
+        TextView textView = (TextView) alert.findViewById(android.R.id.message);
         textView.setTypeface(typeface);
         textView.setTextColor(stripColor);
-        Button btnPositive = alert11.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button btnPositive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnPositive.getLayoutParams();
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         btnPositive.setLayoutParams(layoutParams);
@@ -381,7 +381,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
     private void shareApp() {
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
-        String shareSub = getResources().getString(net.qiujuer.genius.blur.R.string.app_name);
+        String shareSub = getResources().getString(R.string.app_name);
         share.putExtra(Intent.EXTRA_SUBJECT, shareSub);
         String msg = "Create Photos From Gallery and Camera... \n https://play.google.com/store/apps/details?id=";
         share.putExtra(
@@ -394,7 +394,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
      * from the left and goes to pickImageForPip. The camera icon slides in from the right and
      * opens the camera with cameraDelegate.
      */
-    protected void loadStickerIcons() {
+    protected void showImageSourceDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.pipcamera_imageselectiondialog);
@@ -462,8 +462,8 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pipcamera_plus_menu);
-        // activity2 must be set before requestPermissionsIfNeeded and the update dialog use it.
-        activity2 = this;
+        // menuActivity must be set before requestPermissionsIfNeeded and the update dialog use it.
+        menuActivity = this;
         remoteConfig = FirebaseRemoteConfig.getInstance();
         apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
         // The system calls onNewIntent only for later intents, so the launch intent is passed in
@@ -490,7 +490,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
         classicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadStickerIcons();
+                showImageSourceDialog();
             }
         });
         TextView photoCollageButton = (TextView) findViewById(R.id.photocollageButton);
@@ -520,8 +520,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(PIPCameraPlusMenu.this, ImageSelectAcivity.class);
-                int type = 0;
-                i.putExtra("type", type);
+                i.putExtra("type", 0);
                 startActivity(i);
             }
         });
@@ -575,9 +574,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
         String action = intent.getAction();
         Uri data = intent.getData();
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
-            final String recipeId = data.getLastPathSegment();
-            deepLinkPath = recipeId;
-            data.toString();
+            deepLinkPath = data.getLastPathSegment();
         }
     }
 
@@ -594,7 +591,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
     @Override
     public void onStart() {
         super.onStart();
-        String title = getString(net.qiujuer.genius.blur.R.string.app_name);
+        String title = getString(R.string.app_name);
         if (deepLinkPath != null) {
             apiClient.connect();
             Action viewAction = Action.newAction("http://schema.org/ViewAction",
@@ -619,7 +616,7 @@ public class PIPCameraPlusMenu extends PhotoSaveActivity {
     @Override
     public void onStop() {
         super.onStop();
-        String title = getString(net.qiujuer.genius.blur.R.string.app_name);
+        String title = getString(R.string.app_name);
         if (deepLinkPath != null) {
             Action viewAction = Action.newAction("http://schema.org/ViewAction",
                     title,

@@ -53,7 +53,7 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 	 */
 	private String[] lines = new String[42];
 	private String[] originalLines = new String[lines.length];
-	private TextDialog stickerPager;
+	private TextDialog textDialog;
 	private BaseFragment stickerFragment;
 	
 	/**
@@ -80,12 +80,12 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 	 * The same uri sets both the foreground picture and the blurred background. A null path only
 	 * shows a toast.
 	 */
-	private void openShareScreen(String s) {
-		if (s != null) {
-			editor.setPictureUri(Uri.parse(s));
-			editor.setBlurUri(Uri.parse(s));
+	private void openPicture(String path) {
+		if (path != null) {
+			editor.setPictureUri(Uri.parse(path));
+			editor.setBlurUri(Uri.parse(path));
 		} else {
-			showToast("Supplied path:" + s + " is not valid.");
+			showToast("Supplied path:" + path + " is not valid.");
 		}
 	}
 	
@@ -165,7 +165,7 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 			handleIncomingIntent();
 			return;
 		}
-		openShareScreen(getIntent().getStringExtra("imagepath"));
+		openPicture(getIntent().getStringExtra("imagepath"));
     	if (fromCamera) {
     		deleteMediaFile(getIntent().getStringExtra("imagepath"));
     	}
@@ -364,8 +364,8 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 		editor = new PipEffectFragment();
 		replaceFragment(fl.getId(), editor);
 
-		stickerPager = new TextDialog(this);
-		stickerPager.setCallback(this);
+		textDialog = new TextDialog(this);
+		textDialog.setCallback(this);
 	}
 	
 	@Override

@@ -58,8 +58,8 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	private FrameLayout fragmentContainer;
 
 	private GalleryCameraDialog pickerDialog;
-	private TextDialog progressDialog;
-	private EditChangeDeleteDialog secondDialog;
+	private TextDialog textDialog;
+	private EditChangeDeleteDialog editDialog;
 
 	private TuSdkComponent.TuSdkComponentDelegate componentDelegate = new TuSdkComponent.TuSdkComponentDelegate() {
 
@@ -150,11 +150,11 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 		pickerDialog = new GalleryCameraDialog(this);
 		pickerDialog.setListener(this);
 
-		progressDialog = new TextDialog(this);
-		progressDialog.setCallback(this);
+		textDialog = new TextDialog(this);
+		textDialog.setCallback(this);
 
-		secondDialog = new EditChangeDeleteDialog(this);
-		secondDialog.setListener(this);
+		editDialog = new EditChangeDeleteDialog(this);
+		editDialog.setListener(this);
 	}
 
 	private void clearFragmentStack() {
@@ -190,20 +190,20 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 
 	@Override
 	public void onEdit() {
-		secondDialog.dismiss();
+		editDialog.dismiss();
 		ComponentLauncher.editImage(this,
 				gridFragment.getGridBitmap(selectedIndex), new ComponentResultDelegate());
 	}
 
 	@Override
 	public void onChange() {
-		secondDialog.dismiss();
+		editDialog.dismiss();
 		openTuSdkComponent(componentDelegate);
 	}
 
 	@Override
 	public void onDelete() {
-		secondDialog.dismiss();
+		editDialog.dismiss();
 		gridFragment.setGridType(selectedIndex);
 	}
 
@@ -231,7 +231,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	@Override
 	public void onFrameSelected(int index) {
 		selectedIndex = index;
-		secondDialog.show();
+		editDialog.show();
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	 */
 	@Override
 	public void recycleBitmap(Bitmap bitmap) {
-		progressDialog.dismiss();
+		textDialog.dismiss();
 		gridFragment.addImage(bitmap);
 	}
 
@@ -256,7 +256,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 
 	@Override
 	public void onTextClick() {
-		progressDialog.show();
+		textDialog.show();
 	}
 
 	@Override
@@ -348,7 +348,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	@Override
 	public void onBackPressed() {
 
-		if (fragmentShown == true) {
+		if (fragmentShown) {
 			clearFragmentStack();
 		} else {
 			super.onBackPressed();

@@ -57,7 +57,7 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 
 	private ContentCollageFragment collageFragment;
 	private GalleryCameraDialog pickerDialog;
-	private TextDialog secondDialog;
+	private TextDialog textDialog;
 	/**
 	 * Only addPhotoClick sets this true. The text, background and sticker entry points clear it,
 	 * so images chosen from the background panel replace the background.
@@ -160,8 +160,8 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 		pickerDialog = new GalleryCameraDialog(this);
 		pickerDialog.setListener(this);
 
-		secondDialog = new TextDialog(this);
-		secondDialog.setCallback(this);
+		textDialog = new TextDialog(this);
+		textDialog.setCallback(this);
 	}
 
 	private void addFragment(BaseFragment fragment) {
@@ -183,8 +183,8 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 	@Override
 	public void addTextClick(View v) {
 		addingPhoto = false;
-		TextFragment stickerFragment = new TextFragment();
-		addFragment(stickerFragment);
+		TextFragment textFragment = new TextFragment();
+		addFragment(textFragment);
 		// The text panel hides both bars. The background and sticker panels keep the header and
 		// hide only the button bar.
 		setToolbarVisibility(false, false);
@@ -239,7 +239,7 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 	@Override
 	public void onBackgroundSelected(String name, int position) {
 		// Positions 0 to 2 are actions: gallery, camera and colour picker. Any other position
-		// treats name as a field name in R.mipmap. openShareScreen returns 0 when no such field
+		// treats name as a field name in R.mipmap. getMipmapId returns 0 when no such field
 		// exists.
 		if (position == 0) {
 			openTuSdkComponent(photoDelegate);
@@ -248,8 +248,8 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 		} else if (position == 2) {
 			showColorPicker();
 		} else {
-			int openID = openShareScreen(name);
-			Bitmap bit = BitmapFactory.decodeResource(getResources(), openID);
+			int mipmapId = getMipmapId(name);
+			Bitmap bit = BitmapFactory.decodeResource(getResources(), mipmapId);
 			collageFragment.setBackgroundBitmap(bit);
 		}
 	}
@@ -323,12 +323,12 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 	}
 
 	// Looks up a mipmap resource id by its field name, 0 if not found.
-	private int openShareScreen(String option) {
+	private int getMipmapId(String name) {
 		int id = 0;
 		try {
 
 			Class mipmap = R.mipmap.class;
-			Field field = mipmap.getField(option);
+			Field field = mipmap.getField(name);
 			// R.mipmap fields are static, so no instance is passed.
 			id = field.getInt(null);
 		} catch (Exception e) {

@@ -52,18 +52,18 @@ public class ShareActivity extends PhotoSaveActivity implements
 			}
 		});
 		// The extra is a path string. Each share rebuilds a file Uri from it.
-		String str = getIntent().getStringExtra("savedoutputpath");
-		if (str == null) {
+		String savedPath = getIntent().getStringExtra("savedoutputpath");
+		if (savedPath == null) {
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.savedPathErrorMessage) + "",
 					Toast.LENGTH_LONG).show();
 		} else {
-			savedImageUri = Uri.parse(str);
+			savedImageUri = Uri.parse(savedPath);
 			ImageView savedImage = (ImageView) findViewById(R.id.savedImageViewshareactivity);
 			savedImage.setImageURI(savedImageUri);
 
 			TextView path = (TextView) findViewById(R.id.savedpath_shareactivity);
-			path.setText(str + "");
+			path.setText(savedPath + "");
 
 		}
 
@@ -208,7 +208,7 @@ public class ShareActivity extends PhotoSaveActivity implements
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpg");
 		share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(
-				net.qiujuer.genius.blur.R.string.app_name)
+				R.string.app_name)
 				+ "");
 		share.putExtra(Intent.EXTRA_TEXT,
 				("https://play.google.com/store/apps/details?id="
