@@ -54,14 +54,14 @@ public class EffectHelper {
     }
 
     /**
-     * With refreshBitmap false the shared instance itself is returned, and the caller must not
+     * With makeCopy false the shared instance itself is returned, and the caller must not
      * recycle it. With true a mutable copy is returned. The copy is taken before any recycling, so
      * its source is still valid. Recycling clears the shared bitmap, so later calls return null
      * until setBitmap.
      */
-    public static Bitmap getBitmap(boolean refreshBitmap, boolean isRecycleLast) {
+    public static Bitmap getBitmap(boolean makeCopy, boolean isRecycleLast) {
 
-        if (!refreshBitmap || currentBitmap == null) {
+        if (!makeCopy || currentBitmap == null) {
             return currentBitmap;
         } else {
             Bitmap newBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -92,10 +92,10 @@ public class EffectHelper {
     }
 
     // Bitmap 是用原始还是新制作的，如果为true要制作
-    public static void setBitmap(Bitmap bitmap, boolean needMark, boolean recycleLast) {
-        // Without needMark the caller's bitmap is shared as is. With needMark a copy is stored,
+    public static void setBitmap(Bitmap bitmap, boolean makeCopy, boolean recycleLast) {
+        // Without makeCopy the caller's bitmap is shared as is. With makeCopy a copy is stored,
         // and the previous bitmap is recycled if recycleLast is true.
-        if (!needMark) {
+        if (!makeCopy) {
             currentBitmap = bitmap;
         } else {
             if (recycleLast && currentBitmap != null && !currentBitmap.isRecycled())
