@@ -94,9 +94,7 @@ public abstract class ListPanel<T> extends BaseLayout {
 
             return dp * 2;
         } else {
-            DisplayMetrics displayMetrics = null;
-            if (displayMetrics == null)
-                displayMetrics = context.getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             float px = dp;
             try {
                 px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
