@@ -61,7 +61,6 @@ public class ImageLoader2 {
     }
 
     private Bitmap decodeAsset(String assetName) {
-        Bitmap b = null;
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the size. The asset is opened a second time for the real
@@ -92,8 +91,8 @@ public class ImageLoader2 {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Reached only after an IOException, and b is still null here.
-        return b;
+        // Reached only after an IOException.
+        return null;
     }
 
     private Bitmap loadBitmap(String url) {
@@ -107,7 +106,6 @@ public class ImageLoader2 {
             // read as a local path.
             if (url.startsWith("http")) {
                 try {
-                    Bitmap bitmap = null;
                     URL imageUrl = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                     conn.setConnectTimeout(30000);
@@ -118,8 +116,7 @@ public class ImageLoader2 {
                     } finally {
                         conn.disconnect();
                     }
-                    bitmap = decodeFile(f);
-                    return bitmap;
+                    return decodeFile(f);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     f.delete();
