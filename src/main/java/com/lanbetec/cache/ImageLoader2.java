@@ -151,8 +151,8 @@ public class ImageLoader2 {
     }
 
     private void queueLoad(String url, Object view) {
-        ImageRequest p = new ImageRequest(url, view);
-        executor.submit(new LoadTask(p));
+        ImageRequest request = new ImageRequest(url, view);
+        executor.submit(new LoadTask(request));
     }
 
     public void displayImage(String url, Object view) {
@@ -182,9 +182,9 @@ public class ImageLoader2 {
     }
 
     // True when the view has since been bound to another url (or none)
-    boolean isViewReused(ImageRequest p) {
-        String tag = viewUrls.get(p.view);
-        return tag == null || !tag.equals(p.url);
+    boolean isViewReused(ImageRequest request) {
+        String tag = viewUrls.get(request.view);
+        return tag == null || !tag.equals(request.url);
     }
 
     private class ImageRequest {
