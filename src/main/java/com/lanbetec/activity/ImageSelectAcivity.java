@@ -378,11 +378,9 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
                             item.setId(id);
                             item.setName(cursor.getString(1));
                             item.setPath(cursor.getString(2));
-                            ls.size();
                             ls.add(item);
                         }
                     }
-                    ls.size();
                 }
                 cursor.close();
             } catch (Exception e) {
