@@ -269,22 +269,22 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
         applyItems(ls, FORMAT_IMAGE);
     }
 
-    private void applyItems(List<PhotoItem> items, int type) {
+    private void applyItems(List<PhotoItem> items, int mode) {
         // Null or empty results leave the current adapters and listeners unchanged.
         if (items != null && !items.isEmpty()) {
-            if (type == FORMAT_ALBUM) {
-                albumAdapter = new ImageAdapter(this, items, type);
+            if (mode == FORMAT_ALBUM) {
+                albumAdapter = new ImageAdapter(this, items, mode);
                 albumList.setAdapter(albumAdapter);
                 // Loading albums always selects the first album by name and loads its photos.
                 selectedIndex = 0;
                 PhotoItem item = items.get(selectedIndex);
                 selectBucket(item.getId());
                 albumList.setOnItemClickListener(albumClickListener);
-            } else if (type == FORMAT_IMAGE) {
+            } else if (mode == FORMAT_IMAGE) {
                 if (photoAdapter == null) {
                     // The photo adapter is reused across buckets. The grid is re-bound and given
                     // the listener every time.
-                    photoAdapter = new ImageAdapter(this, items, type);
+                    photoAdapter = new ImageAdapter(this, items, mode);
                 } else {
                     photoAdapter.setItems(items);
                 }
