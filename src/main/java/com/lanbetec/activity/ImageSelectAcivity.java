@@ -547,8 +547,8 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
                             i++;
                         }
 
-                        Intent newActivity = new Intent(this, CollageActivity.class);
-                        startActivityForResult(newActivity, 0);
+                        Intent intent = new Intent(this, CollageActivity.class);
+                        startActivityForResult(intent, 0);
                     }
                 }
 
