@@ -42,7 +42,7 @@ public class EffectActivity extends AppCompatActivity {
 
         layoutImage();
 
-        filterPanel.setIOnBackStateChangeListener(new EffectPanel.OnBackStateChangeListener() {
+        filterPanel.setOnBackStateChangeListener(new EffectPanel.OnBackStateChangeListener() {
             @Override
             public void onBackStateChanged(boolean canGoBackward) {
                 // no-op

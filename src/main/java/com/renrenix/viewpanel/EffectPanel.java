@@ -36,7 +36,7 @@ public class EffectPanel extends ListPanel<Bitmap> {
         super(context, attrs);
     }
 
-    public void setIOnBackStateChangeListener(OnBackStateChangeListener listener) {
+    public void setOnBackStateChangeListener(OnBackStateChangeListener listener) {
         this.listener = listener;
     }
 
