@@ -183,8 +183,8 @@ public class ImageLoader2 {
 
     // True when the view has since been bound to another url (or none)
     boolean isViewReused(ImageRequest request) {
-        String tag = viewUrls.get(request.view);
-        return tag == null || !tag.equals(request.url);
+        String boundUrl = viewUrls.get(request.view);
+        return boundUrl == null || !boundUrl.equals(request.url);
     }
 
     private class ImageRequest {
