@@ -65,7 +65,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
      */
     private static int columnWidth = 0;
     private static long selectedBucketId = 0;
-    private static int selectedIndex = 0;
+    private static int selectedAlbumIndex = 0;
 
     private ListView albumList;
     private GridView photoGrid;
@@ -83,7 +83,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Set before notifyDataSetChanged so getView moves the highlight to this row.
-            selectedIndex = position;
+            selectedAlbumIndex = position;
             // Album rows carry the bucket id as their item id.
             long bucketId = albumAdapter.getItemId(position);
             selectBucket(bucketId);
@@ -231,7 +231,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
             }
 
             if (mode == FORMAT_ALBUM) {
-                if (selectedIndex == position) {
+                if (selectedAlbumIndex == position) {
                     convertView.setBackgroundColor(Color.DKGRAY);
                 } else {
                     convertView.setBackgroundColor(Color.LTGRAY);
@@ -276,8 +276,8 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
                 albumAdapter = new ImageAdapter(this, items, mode);
                 albumList.setAdapter(albumAdapter);
                 // Loading albums always selects the first album by name and loads its photos.
-                selectedIndex = 0;
-                PhotoItem item = items.get(selectedIndex);
+                selectedAlbumIndex = 0;
+                PhotoItem item = items.get(selectedAlbumIndex);
                 selectBucket(item.getId());
                 albumList.setOnItemClickListener(albumClickListener);
             } else if (mode == FORMAT_IMAGE) {
