@@ -65,7 +65,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
      */
     private static int columnWidth = 0;
     private static long selectedBucketId = 0;
-    private static int selectedIndex = 0;
+    private static int selectedAlbumIndex = 0;
 
     private ListView albumList;
     private GridView photoGrid;
@@ -83,7 +83,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Set before notifyDataSetChanged so getView moves the highlight to this row.
-            selectedIndex = position;
+            selectedAlbumIndex = position;
             // Album rows carry the bucket id as their item id.
             long bucketId = albumAdapter.getItemId(position);
             selectBucket(bucketId);
@@ -231,7 +231,7 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
             }
 
             if (mode == FORMAT_ALBUM) {
-                if (selectedIndex == position) {
+                if (selectedAlbumIndex == position) {
                     convertView.setBackgroundColor(Color.DKGRAY);
                 } else {
                     convertView.setBackgroundColor(Color.LTGRAY);
@@ -269,22 +269,22 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
         applyItems(ls, FORMAT_IMAGE);
     }
 
-    private void applyItems(List<PhotoItem> items, int type) {
+    private void applyItems(List<PhotoItem> items, int mode) {
         // Null or empty results leave the current adapters and listeners unchanged.
         if (items != null && !items.isEmpty()) {
-            if (type == FORMAT_ALBUM) {
-                albumAdapter = new ImageAdapter(this, items, type);
+            if (mode == FORMAT_ALBUM) {
+                albumAdapter = new ImageAdapter(this, items, mode);
                 albumList.setAdapter(albumAdapter);
                 // Loading albums always selects the first album by name and loads its photos.
-                selectedIndex = 0;
-                PhotoItem item = items.get(selectedIndex);
+                selectedAlbumIndex = 0;
+                PhotoItem item = items.get(selectedAlbumIndex);
                 selectBucket(item.getId());
                 albumList.setOnItemClickListener(albumClickListener);
-            } else if (type == FORMAT_IMAGE) {
+            } else if (mode == FORMAT_IMAGE) {
                 if (photoAdapter == null) {
                     // The photo adapter is reused across buckets. The grid is re-bound and given
                     // the listener every time.
-                    photoAdapter = new ImageAdapter(this, items, type);
+                    photoAdapter = new ImageAdapter(this, items, mode);
                 } else {
                     photoAdapter.setItems(items);
                 }
@@ -378,11 +378,9 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
                             item.setId(id);
                             item.setName(cursor.getString(1));
                             item.setPath(cursor.getString(2));
-                            ls.size();
                             ls.add(item);
                         }
                     }
-                    ls.size();
                 }
                 cursor.close();
             } catch (Exception e) {
@@ -549,8 +547,8 @@ public class ImageSelectAcivity extends PhotoSaveActivity {
                             i++;
                         }
 
-                        Intent newActivity = new Intent(this, CollageActivity.class);
-                        startActivityForResult(newActivity, 0);
+                        Intent intent = new Intent(this, CollageActivity.class);
+                        startActivityForResult(intent, 0);
                     }
                 }
 
