@@ -70,9 +70,8 @@ public class ObjectIcon {
             Bitmap colorBMP = BitmapFactory.decodeStream(input, null, options);
             // Only the alpha channel is kept, so the result serves as a mask. The decoded color
             // copy is recycled once extracted.
-            Bitmap alphaBMP = colorBMP.extractAlpha();
+            bmp = colorBMP.extractAlpha();
 
-            bmp = alphaBMP;
             input.close();
             colorBMP.recycle();
         } catch (IOException ex) {
