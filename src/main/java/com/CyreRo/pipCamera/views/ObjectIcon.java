@@ -108,8 +108,8 @@ public class ObjectIcon {
         if (anchor != null) {
             // The anchor's x becomes the Rect's left and its y the top. For example, anchor
             // (96,152) with a 200x100 back image gives Rect(96,152,296,252).
-            top = anchor.x;
-            left = anchor.y;
+            left = anchor.x;
+            top = anchor.y;
 
             if (backImagePath != null) {
                 // if the background rect is not yet set, then do it here
@@ -123,10 +123,10 @@ public class ObjectIcon {
            }
         }
 
-        right = top + width;
-        bottom = left + height;
+        right = left + width;
+        bottom = top + height;
         // The result is also kept in the bounds field.
-        bounds = new Rect(top, left, right, bottom);
+        bounds = new Rect(left, top, right, bottom);
 
         return bounds;
     }
