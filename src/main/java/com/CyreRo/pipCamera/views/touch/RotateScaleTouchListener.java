@@ -15,7 +15,7 @@ class RotateScaleTouchListener implements View.OnTouchListener
 	private FrameLayout.LayoutParams pushParams, imageParams, cancelParams, editParams;
 	float lastRawX = -1, lastRawY = -1;
 	private Point2 centerPoint;
-	int pushWidth, pushHeight, imageStartWidth, pushStartHeight, imageStartLeft, imageStartTop, startRotation, pushStartLeft, pushStartTop, cancelWidth, cancelHeight, cancelStartLeft, cancelStartTop, editWidth, editHeight, editStartLeft, editStartTop;
+	int pushWidth, pushHeight, imageStartWidth, imageStartHeight, imageStartLeft, imageStartTop, startRotation, pushStartLeft, pushStartTop, cancelWidth, cancelHeight, cancelStartLeft, cancelStartTop, editWidth, editHeight, editStartLeft, editStartTop;
 	private View cancelView;
 	private View editView;
 	Point2 touchStart;
@@ -79,7 +79,7 @@ class RotateScaleTouchListener implements View.OnTouchListener
 				editParams = (FrameLayout.LayoutParams) editView.getLayoutParams();
 				touchStart = pointFromEvent(pushParams, event);
 				imageStartWidth = imageParams.width;
-				pushStartHeight = imageParams.height;
+				imageStartHeight = imageParams.height;
 				imageStartLeft = imageParams.leftMargin;
 				imageStartTop = imageParams.topMargin;
 				// Starting geometry is captured once here, and every move is computed from it
@@ -128,9 +128,9 @@ class RotateScaleTouchListener implements View.OnTouchListener
 					// back by 50, so the center stays put.
 					float scale = newDist / diff;
 					newWidth = (int) (imageStartWidth * scale);
-					newHeight = (int) (pushStartHeight * scale);
+					newHeight = (int) (imageStartHeight * scale);
 					imageParams.leftMargin = imageStartLeft - (newWidth - imageStartWidth) / 2;
-					imageParams.topMargin = imageStartTop - (newHeight - pushStartHeight) / 2;
+					imageParams.topMargin = imageStartTop - (newHeight - imageStartHeight) / 2;
 					imageParams.width = newWidth;
 					imageParams.height = newHeight;
 					imageView.setLayoutParams(imageParams);
