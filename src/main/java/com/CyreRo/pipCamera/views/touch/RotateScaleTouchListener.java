@@ -122,11 +122,11 @@ class RotateScaleTouchListener implements View.OnTouchListener
 					lastRawY = rawY;
 					Point2 cp = centerPoint, touchPoint = touchStart, newPoint = pointFromEvent(pushParams, event);
 					newDist = distance(cp, newPoint);
-					float diff = distance(cp, touchPoint);
+					float startDist = distance(cp, touchPoint);
 					// Scale is the ratio of current to starting distance from the center, e.g. 100
 					// to 150 gives 1.5. A 200-wide image becomes 300 and its left margin moves
 					// back by 50, so the center stays put.
-					float scale = newDist / diff;
+					float scale = newDist / startDist;
 					newWidth = (int) (imageStartWidth * scale);
 					newHeight = (int) (imageStartHeight * scale);
 					imageParams.leftMargin = imageStartLeft - (newWidth - imageStartWidth) / 2;
@@ -135,7 +135,7 @@ class RotateScaleTouchListener implements View.OnTouchListener
 					imageParams.height = newHeight;
 					imageView.setLayoutParams(imageParams);
 					// angle between the start and current touch vectors around the centre
-					angle = Math.acos(((touchPoint.x - cp.x) * (newPoint.x - cp.x) + (touchPoint.y - cp.y) * (newPoint.y - cp.y)) / (diff * newDist)) * 180 / 3.14159265359;
+					angle = Math.acos(((touchPoint.x - cp.x) * (newPoint.x - cp.x) + (touchPoint.y - cp.y) * (newPoint.y - cp.y)) / (startDist * newDist)) * 180 / 3.14159265359;
 					// acos gives NaN when the cosine drifts just outside [-1, 1] from rounding, so
 					// snap to 0 or 180, whichever the previous angle was nearer.
 					if (Double.isNaN(angle))
