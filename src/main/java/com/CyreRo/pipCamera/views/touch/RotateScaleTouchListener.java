@@ -161,7 +161,7 @@ class RotateScaleTouchListener implements View.OnTouchListener
 					}
 					lastAngle = angle;
 					// Adds the rotation from touch-down and wraps it, e.g. 300 + 90 gives 30.
-					theta = (float) (angle + (double) startRotation) % 360;
+					theta = (float) (angle + startRotation) % 360;
 					imageView.setRotation(theta);
 					// The push handle follows the rotated bottom-right corner and the cancel view
 					// the rotated bottom-left (rotatePoint's acos drops the sign of the top-left
