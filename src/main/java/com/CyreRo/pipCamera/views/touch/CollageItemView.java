@@ -57,7 +57,7 @@ public class CollageItemView extends LinearLayout
 		loadDimensions();
 		View vi = View.inflate(context, R.layout.singlefinger_test_image_view, null);
 		vi.setId(id);
-		addView(vi, -1, -1);
+		addView(vi, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		imageView = (ImageView) vi.findViewById(R.id.view);
 		pushView = (ImageView) vi.findViewById(R.id.push_view);
 		cancelView = (ImageView) vi.findViewById(R.id.cancel_view);
@@ -205,8 +205,8 @@ public class CollageItemView extends LinearLayout
 		if (getLayoutParams() == null) return;
 		if (laidOut) return;
 		laidOut = true;
-		int w = getLayoutParams().width == -1 ? MeasureSpec.getSize(widthMeasureSpec) : getLayoutParams().width;
-		int h = getLayoutParams().height == -1 ? MeasureSpec.getSize(heightMeasureSpec) : getLayoutParams().height;
+		int w = getLayoutParams().width == LayoutParams.MATCH_PARENT ? MeasureSpec.getSize(widthMeasureSpec) : getLayoutParams().width;
+		int h = getLayoutParams().height == LayoutParams.MATCH_PARENT ? MeasureSpec.getSize(heightMeasureSpec) : getLayoutParams().height;
 		layoutChildren(w, h);
 	}
 
