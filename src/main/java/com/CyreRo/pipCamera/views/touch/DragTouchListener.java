@@ -1,5 +1,6 @@
 package com.CyreRo.pipCamera.views.touch;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -63,7 +64,7 @@ class DragTouchListener implements View.OnTouchListener
 						if (BitmapCache.editViews.get(i) != null) BitmapCache.editViews.get(i).setVisibility(View.INVISIBLE);
 						if (BitmapCache.imageViews.get(i) != null)
 						{
-							(BitmapCache.imageViews.get(i)).setBackgroundColor(0);
+							(BitmapCache.imageViews.get(i)).setBackgroundColor(Color.TRANSPARENT);
 						}
 					}
 				}
