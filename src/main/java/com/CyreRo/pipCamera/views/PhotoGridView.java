@@ -544,9 +544,9 @@ public class PhotoGridView extends View {
     }
 
     /**
-    *   Get the outline and position of the current cell
+    *   Update the outline and position of the current cell
     */
-    public void getSelectedPath() {
+    public void updateSelectedPath() {
 
         if(gridType == TYPE_FRAME_LAYOUT) {
             // selectedRect now refers to the slot's own bounds object, not a copy.
@@ -596,7 +596,7 @@ public class PhotoGridView extends View {
 
             // Only draw selected cell if grid visible
             if(gridSelectionVisible) {
-                getSelectedPath();
+                updateSelectedPath();
                 canvas.drawRect(selectedRect, highlightPaint);
             }
             
@@ -619,7 +619,7 @@ public class PhotoGridView extends View {
 
             // draw the highlight for the selected cell
             if(gridSelectionVisible) {
-                getSelectedPath();
+                updateSelectedPath();
                 canvas.drawPath(selectedPath, highlightPaint);
             }
         }
