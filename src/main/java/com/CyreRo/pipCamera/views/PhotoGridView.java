@@ -416,9 +416,9 @@ public class PhotoGridView extends View {
         // current angles comparable.
         double deltaX = event.getX(0) - event.getX(1);
         double deltaY = event.getY(0) - event.getY(1);
-        double radius = Math.atan2(deltaY, deltaX);
+        double radians = Math.atan2(deltaY, deltaX);
 
-        return (float) Math.toDegrees(radius);
+        return (float) Math.toDegrees(radians);
     }
 
     public Bitmap renderPiece(ImageSlot slot) {
