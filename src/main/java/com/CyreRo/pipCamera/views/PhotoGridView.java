@@ -396,11 +396,9 @@ public class PhotoGridView extends View {
      * Returns the cached bitmap whose key equals index, or null if there is none.
      */
     private Bitmap findBitmap(int index) {
-        Bitmap bitmap = null;
         for (Integer key: BitmapCache.bitmaps.keySet()) {
             if (index == key) {
-                bitmap = BitmapCache.bitmaps.get(index);
-                return bitmap;
+                return BitmapCache.bitmaps.get(index);
             }
         }
         return null;
@@ -513,8 +511,7 @@ public class PhotoGridView extends View {
      */
     public Bitmap getBitmap(int index) {
         // This reads the shared cache, not the cell, and is null when nothing is cached for index.
-        Bitmap bitmap = BitmapCache.bitmaps.get(index);
-        return bitmap;
+        return BitmapCache.bitmaps.get(index);
     }
 
     /**
