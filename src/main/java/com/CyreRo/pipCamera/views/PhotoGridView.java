@@ -536,7 +536,7 @@ public class PhotoGridView extends View {
         return gridType;
     }
 
-    public Point getScreenDisplay() {
+    public Point getScreenSize() {
         return screenSize;
     }
 
