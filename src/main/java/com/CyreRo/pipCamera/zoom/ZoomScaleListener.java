@@ -21,11 +21,11 @@ public class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
     detector.getPreviousSpan();
     float currentZoom = imageView.zoom;
     float scaleFactor = detector.getScaleFactor();
-    boolean flag;
+    boolean handled;
     // When scaling is disabled, returning false keeps the detector measuring from the gesture
     // start.
     if (!imageView.scaleEnabled)
-      flag = false;
+      handled = false;
     else {
       // Clamped between minScale and max, e.g. zoom 2, factor 1.5, max 2.5 gives 2.5.
       float newZoom = Math.min(imageView.getMaxZoom(), Math.max(currentZoom * scaleFactor, imageView.minScale));
@@ -37,9 +37,9 @@ public class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
       // Keeps computeZoom stepping forward after a pinch instead of resetting to 1.
       imageView.zoomState = 1;
       imageView.invalidate();
-      flag = true;
+      handled = true;
     }
-    return flag;
+    return handled;
   }
   
 }
