@@ -29,10 +29,10 @@ public class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGesture
     else {
       // Clamped between minScale and max, e.g. zoom 2, factor 1.5, max 2.5 gives 2.5.
       float newZoom = Math.min(imageView.getMaxZoom(), Math.max(currentZoom * scaleFactor, imageView.minScale));
-      FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+      FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
       // Subtracting the margins turns the focus into view coordinates. This needs
       // FrameLayout.LayoutParams.
-      imageView.zoomAt(newZoom, detector.getFocusX() - (float) layoutparams.leftMargin, detector.getFocusY() - (float) layoutparams.topMargin);
+      imageView.zoomAt(newZoom, detector.getFocusX() - layoutParams.leftMargin, detector.getFocusY() - layoutParams.topMargin);
       imageView.zoom = Math.min(imageView.getMaxZoom(), Math.max(newZoom, imageView.minScale));
       // Keeps computeZoom stepping forward after a pinch instead of resetting to 1.
       imageView.zoomState = 1;
