@@ -78,11 +78,11 @@ public class Polygon {
     // any edge.
     if (isInBounds(pt)) {
       LineSegment ray = rayFrom(pt);
-      int c = 0;
+      int crossings = 0;
       for (LineSegment edge : edges) {
-        c = crossesEdge(ray, edge) ? c + 1 : c;
+        crossings = crossesEdge(ray, edge) ? crossings + 1 : crossings;
       }
-      contained = c % 2 == 1;
+      contained = crossings % 2 == 1;
     }
     return contained;
   }
