@@ -55,13 +55,13 @@ public class CollageItemView extends LinearLayout
 		this.bitmap = bitmap;
 		this.parentView = parentView;
 		loadDimensions();
-		View vi = View.inflate(context, R.layout.singlefinger_test_image_view, null);
-		vi.setId(id);
-		addView(vi, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		imageView = (ImageView) vi.findViewById(R.id.view);
-		pushView = (ImageView) vi.findViewById(R.id.push_view);
-		cancelView = (ImageView) vi.findViewById(R.id.cancel_view);
-		editView = (ImageView) vi.findViewById(R.id.edit_view);
+		View itemRoot = View.inflate(context, R.layout.singlefinger_test_image_view, null);
+		itemRoot.setId(id);
+		addView(itemRoot, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		imageView = (ImageView) itemRoot.findViewById(R.id.view);
+		pushView = (ImageView) itemRoot.findViewById(R.id.push_view);
+		cancelView = (ImageView) itemRoot.findViewById(R.id.cancel_view);
+		editView = (ImageView) itemRoot.findViewById(R.id.edit_view);
 		// All child views share the item id. DragTouchListener matches the touched image's parent
 		// id against push view ids to tell this item from the others.
 		pushView.setId(id);
