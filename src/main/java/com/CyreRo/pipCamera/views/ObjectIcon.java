@@ -70,9 +70,8 @@ public class ObjectIcon {
             Bitmap colorBMP = BitmapFactory.decodeStream(input, null, options);
             // Only the alpha channel is kept, so the result serves as a mask. The decoded color
             // copy is recycled once extracted.
-            Bitmap alphaBMP = colorBMP.extractAlpha();
+            bmp = colorBMP.extractAlpha();
 
-            bmp = alphaBMP;
             input.close();
             colorBMP.recycle();
         } catch (IOException ex) {
@@ -109,8 +108,8 @@ public class ObjectIcon {
         if (anchor != null) {
             // The anchor's x becomes the Rect's left and its y the top. For example, anchor
             // (96,152) with a 200x100 back image gives Rect(96,152,296,252).
-            top = anchor.x;
-            left = anchor.y;
+            left = anchor.x;
+            top = anchor.y;
 
             if (backImagePath != null) {
                 // if the background rect is not yet set, then do it here
@@ -124,10 +123,10 @@ public class ObjectIcon {
            }
         }
 
-        right = top + width;
-        bottom = left + height;
+        right = left + width;
+        bottom = top + height;
         // The result is also kept in the bounds field.
-        bounds = new Rect(top, left, right, bottom);
+        bounds = new Rect(left, top, right, bottom);
 
         return bounds;
     }

@@ -396,11 +396,9 @@ public class PhotoGridView extends View {
      * Returns the cached bitmap whose key equals index, or null if there is none.
      */
     private Bitmap findBitmap(int index) {
-        Bitmap bitmap = null;
         for (Integer key: BitmapCache.bitmaps.keySet()) {
             if (index == key) {
-                bitmap = BitmapCache.bitmaps.get(index);
-                return bitmap;
+                return BitmapCache.bitmaps.get(index);
             }
         }
         return null;
@@ -416,9 +414,9 @@ public class PhotoGridView extends View {
         // current angles comparable.
         double deltaX = event.getX(0) - event.getX(1);
         double deltaY = event.getY(0) - event.getY(1);
-        double radius = Math.atan2(deltaY, deltaX);
+        double radians = Math.atan2(deltaY, deltaX);
 
-        return (float) Math.toDegrees(radius);
+        return (float) Math.toDegrees(radians);
     }
 
     public Bitmap renderPiece(ImageSlot slot) {
@@ -513,8 +511,7 @@ public class PhotoGridView extends View {
      */
     public Bitmap getBitmap(int index) {
         // This reads the shared cache, not the cell, and is null when nothing is cached for index.
-        Bitmap bitmap = BitmapCache.bitmaps.get(index);
-        return bitmap;
+        return BitmapCache.bitmaps.get(index);
     }
 
     /**
@@ -539,14 +536,14 @@ public class PhotoGridView extends View {
         return gridType;
     }
 
-    public Point getScreenDisplay() {
+    public Point getScreenSize() {
         return screenSize;
     }
 
     /**
-    *   Get the outline and position of the current cell
+    *   Update the outline and position of the current cell
     */
-    public void getSelectedPath() {
+    public void updateSelectedPath() {
 
         if(gridType == TYPE_FRAME_LAYOUT) {
             // selectedRect now refers to the slot's own bounds object, not a copy.
@@ -596,7 +593,7 @@ public class PhotoGridView extends View {
 
             // Only draw selected cell if grid visible
             if(gridSelectionVisible) {
-                getSelectedPath();
+                updateSelectedPath();
                 canvas.drawRect(selectedRect, highlightPaint);
             }
             
@@ -619,7 +616,7 @@ public class PhotoGridView extends View {
 
             // draw the highlight for the selected cell
             if(gridSelectionVisible) {
-                getSelectedPath();
+                updateSelectedPath();
                 canvas.drawPath(selectedPath, highlightPaint);
             }
         }

@@ -15,7 +15,7 @@ class RotateScaleTouchListener implements View.OnTouchListener
 	private FrameLayout.LayoutParams pushParams, imageParams, cancelParams, editParams;
 	float lastRawX = -1, lastRawY = -1;
 	private Point2 centerPoint;
-	int pushWidth, pushHeight, imageStartWidth, pushStartHeight, imageStartLeft, imageStartTop, startRotation, pushStartLeft, pushStartTop, cancelWidth, cancelHeight, cancelStartLeft, cancelStartTop, editWidth, editHeight, editStartLeft, editStartTop;
+	int pushWidth, pushHeight, imageStartWidth, imageStartHeight, imageStartLeft, imageStartTop, startRotation, pushStartLeft, pushStartTop, cancelWidth, cancelHeight, cancelStartLeft, cancelStartTop, editWidth, editHeight, editStartLeft, editStartTop;
 	private View cancelView;
 	private View editView;
 	Point2 touchStart;
@@ -79,7 +79,7 @@ class RotateScaleTouchListener implements View.OnTouchListener
 				editParams = (FrameLayout.LayoutParams) editView.getLayoutParams();
 				touchStart = pointFromEvent(pushParams, event);
 				imageStartWidth = imageParams.width;
-				pushStartHeight = imageParams.height;
+				imageStartHeight = imageParams.height;
 				imageStartLeft = imageParams.leftMargin;
 				imageStartTop = imageParams.topMargin;
 				// Starting geometry is captured once here, and every move is computed from it
@@ -122,20 +122,20 @@ class RotateScaleTouchListener implements View.OnTouchListener
 					lastRawY = rawY;
 					Point2 cp = centerPoint, touchPoint = touchStart, newPoint = pointFromEvent(pushParams, event);
 					newDist = distance(cp, newPoint);
-					float diff = distance(cp, touchPoint);
+					float startDist = distance(cp, touchPoint);
 					// Scale is the ratio of current to starting distance from the center, e.g. 100
 					// to 150 gives 1.5. A 200-wide image becomes 300 and its left margin moves
 					// back by 50, so the center stays put.
-					float scale = newDist / diff;
+					float scale = newDist / startDist;
 					newWidth = (int) (imageStartWidth * scale);
-					newHeight = (int) (pushStartHeight * scale);
+					newHeight = (int) (imageStartHeight * scale);
 					imageParams.leftMargin = imageStartLeft - (newWidth - imageStartWidth) / 2;
-					imageParams.topMargin = imageStartTop - (newHeight - pushStartHeight) / 2;
+					imageParams.topMargin = imageStartTop - (newHeight - imageStartHeight) / 2;
 					imageParams.width = newWidth;
 					imageParams.height = newHeight;
 					imageView.setLayoutParams(imageParams);
 					// angle between the start and current touch vectors around the centre
-					angle = Math.acos(((touchPoint.x - cp.x) * (newPoint.x - cp.x) + (touchPoint.y - cp.y) * (newPoint.y - cp.y)) / (diff * newDist)) * 180 / 3.14159265359;
+					angle = Math.acos(((touchPoint.x - cp.x) * (newPoint.x - cp.x) + (touchPoint.y - cp.y) * (newPoint.y - cp.y)) / (startDist * newDist)) * 180 / 3.14159265359;
 					// acos gives NaN when the cosine drifts just outside [-1, 1] from rounding, so
 					// snap to 0 or 180, whichever the previous angle was nearer.
 					if (Double.isNaN(angle))
@@ -161,7 +161,7 @@ class RotateScaleTouchListener implements View.OnTouchListener
 					}
 					lastAngle = angle;
 					// Adds the rotation from touch-down and wraps it, e.g. 300 + 90 gives 30.
-					theta = (float) (angle + (double) startRotation) % 360;
+					theta = (float) (angle + startRotation) % 360;
 					imageView.setRotation(theta);
 					// The push handle follows the rotated bottom-right corner and the cancel view
 					// the rotated bottom-left (rotatePoint's acos drops the sign of the top-left
