@@ -61,7 +61,7 @@ public class StickerFragment extends BaseFragment {
      * This is static so the static click listener and adapters can reach it; it is reassigned in
      * each onCreate.
      */
-    private static Activity activity3;
+    private static Activity hostActivity;
     private Handler readyHandler;
 
 
@@ -103,11 +103,11 @@ public class StickerFragment extends BaseFragment {
 
             if (stickerAdapter.getCategory().contains("local")) {
                 sticker = stickerAdapter.getSticker(position);
-                StickerView stickerView = new StickerView(activity3, "assets://" + sticker);
+                StickerView stickerView = new StickerView(hostActivity, "assets://" + sticker);
                 StickerManager.stickerLayout.addView(stickerView);
             } else {
                 sticker = stickerAdapter.getSticker(position);
-                StickerView stickerView = new StickerView(activity3, sticker);
+                StickerView stickerView = new StickerView(hostActivity, sticker);
                 StickerManager.stickerLayout.addView(stickerView);
             }
         }
@@ -177,7 +177,7 @@ public class StickerFragment extends BaseFragment {
 
                 try {
                     StorageReference ref = storageReference.child("" + stickerSet.stickers[position]);
-                    Glide.with(activity3).using(new FirebaseImageLoader()).load(ref).into(ivImage);
+                    Glide.with(hostActivity).using(new FirebaseImageLoader()).load(ref).into(ivImage);
                 } catch (Exception e) {
 
                 }
@@ -274,19 +274,19 @@ public class StickerFragment extends BaseFragment {
                             stickerPages[i] = "stickers" + "/" + pages[pageIndex] + "/" + stickerPages[i];
                         }
                         stickerSet = new StickerSet(stickerPages, "cloud");
-                        stickerAdapter = new StickerAdapter(activity3, stickerSet);
+                        stickerAdapter = new StickerAdapter(hostActivity, stickerSet);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Only the page at index 3 reports the error in a toast; the other pages just
                     // log the stack trace.
                     if (pageIndex == 3) {
-                        Toast.makeText(activity3, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(hostActivity, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
             } else {
-                Toast.makeText(activity3, "Json NUll", Toast.LENGTH_LONG).show();
+                Toast.makeText(hostActivity, "Json NUll", Toast.LENGTH_LONG).show();
             }
 
             // stickerAdapter is still null when the index is missing or the JSON lookup failed,
@@ -324,7 +324,7 @@ public class StickerFragment extends BaseFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(activity3, "JSONException:" + e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(hostActivity, "JSONException:" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             if (null != pages && pages.length > 0) {
@@ -414,7 +414,7 @@ public class StickerFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity3 = getActivity();
+        hostActivity = getActivity();
 
         iconHandler = new Handler();
         readyHandler = new Handler();
