@@ -160,15 +160,15 @@ public class StickerFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater mInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vv = convertView;
+            View row = convertView;
 
             // Recycled rows are reused as is; only a fresh row is inflated.
-            if (vv == null) {
-                vv = mInflater.inflate(R.layout.sticker_row_item, null);
+            if (row == null) {
+                row = mInflater.inflate(R.layout.sticker_row_item, null);
             }
 
-            ImageView ivImage = (ImageView) vv.findViewById(R.id.image_sticker_row);
-            TextView textView = (TextView) vv.findViewById(R.id.textview_sticker_row);
+            ImageView ivImage = (ImageView) row.findViewById(R.id.image_sticker_row);
+            TextView textView = (TextView) row.findViewById(R.id.textview_sticker_row);
             textView.setVisibility(View.GONE);
 
             if (stickerSet.category.contains("local")) {
@@ -183,7 +183,7 @@ public class StickerFragment extends BaseFragment {
                 }
             }
 
-            return vv;
+            return row;
         }
     }
 
