@@ -251,7 +251,7 @@ public class StickerFragment extends BaseFragment {
 
             StickerAdapter stickerAdapter = null;
 
-            String stickerPages[] = null;
+            String stickerPaths[] = null;
 
             StickerSet stickerSet = null;
 
@@ -260,20 +260,20 @@ public class StickerFragment extends BaseFragment {
                     JSONObject details = stickerIndex.getJSONObject("details");
 
                     JSONArray jsonArray = details.getJSONArray("" + pages[pageIndex]);
-                    stickerPages = new String[jsonArray.length()];
+                    stickerPaths = new String[jsonArray.length()];
                     for(int i = 0; i < jsonArray.length();i++) {
-                       stickerPages[i] = jsonArray.getString(i);
-                        Log.d("" + pages[pageIndex], "" +  stickerPages[i]);
+                       stickerPaths[i] = jsonArray.getString(i);
+                        Log.d("" + pages[pageIndex], "" +  stickerPaths[i]);
                     }
 
-                    if (null != stickerPages) {
-                        for (int i = 0; i < stickerPages.length; i++) {
+                    if (null != stickerPaths) {
+                        for (int i = 0; i < stickerPaths.length; i++) {
                             // Prefixes each file with its page folder, so page "animals" with file
                             // "cat.png" becomes "stickers/animals/cat.png", which the adapter
                             // resolves against storageReference.
-                            stickerPages[i] = "stickers" + "/" + pages[pageIndex] + "/" + stickerPages[i];
+                            stickerPaths[i] = "stickers" + "/" + pages[pageIndex] + "/" + stickerPaths[i];
                         }
-                        stickerSet = new StickerSet(stickerPages, "cloud");
+                        stickerSet = new StickerSet(stickerPaths, "cloud");
                         stickerAdapter = new StickerAdapter(hostActivity, stickerSet);
                     }
                 } catch (JSONException e) {
