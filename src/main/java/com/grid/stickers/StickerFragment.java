@@ -318,8 +318,7 @@ public class StickerFragment extends BaseFragment {
                     // null.
                     for (int i = 0; i < total_page; i++) {
                         String key = "" + (i + 1);
-                        String value = jsonObject.getString(key);
-                        pages[i] = value;
+                        pages[i] = jsonObject.getString(key);
                     }
                 }
             } catch (JSONException e) {
