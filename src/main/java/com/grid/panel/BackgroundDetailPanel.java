@@ -67,7 +67,7 @@ public class BackgroundDetailPanel extends BaseLayout {
     private int itemSize = 1187;
 
     /** 目录加载工具 */
-    private BackgroundCatalog adapter;
+    private BackgroundCatalog catalog;
 
     /** 当前显示的背景类型 */
     private int type = 0;
@@ -100,7 +100,7 @@ public class BackgroundDetailPanel extends BaseLayout {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.collage_bg_panel, this, true);
 
-        adapter = new BackgroundCatalog(context, type);
+        catalog = new BackgroundCatalog(context, type);
 
         // 点击事件设置
         findViewById(R.id.lin_container).setOnClickListener(new OnClickListener() {
@@ -177,12 +177,12 @@ public class BackgroundDetailPanel extends BaseLayout {
 
     /** 旋转渐变选项 */
     private void rotateGradient(View selectView){
-        if(adapter == null){
-            adapter = new BackgroundCatalog(context, type);
+        if(catalog == null){
+            catalog = new BackgroundCatalog(context, type);
         }
 
         // The cast requires the selected item to be a GradientBackground.
-        Background gradient = adapter.findItem(selectedTag);
+        Background gradient = catalog.findItem(selectedTag);
 
         if(gradient != null){
 
@@ -228,7 +228,7 @@ public class BackgroundDetailPanel extends BaseLayout {
 
         // Each branch casts according to this panel's type. Types at or above TYPE_PATTERN_4 are
         // textures. A type matching no branch only stores the tag.
-        Background bg = adapter.findItem(tag);
+        Background bg = catalog.findItem(tag);
 
         // 更改背景
         if(bg != null){
@@ -285,7 +285,7 @@ public class BackgroundDetailPanel extends BaseLayout {
             // 设置布局参数（方形）
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
 
-            for (Background bg : adapter.getBackgrounds()) {
+            for (Background bg : catalog.getBackgrounds()) {
                 ImageButton imageButton = new ImageButton(getContext());
                 imageButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
