@@ -323,9 +323,9 @@ public class BackgroundDetailPanel extends BaseLayout {
         // Every child is unhighlighted before the clicked one is highlighted.
         if(itemContainer.getChildCount() > 0){
             for(int i = 0; i < itemContainer.getChildCount(); i ++){
-                View container = itemContainer.getChildAt(i);
-                if(container != null){
-                    setItemHighlight(container, false);
+                View item = itemContainer.getChildAt(i);
+                if(item != null){
+                    setItemHighlight(item, false);
                 }
             }
         }
