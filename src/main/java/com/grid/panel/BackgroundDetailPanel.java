@@ -63,8 +63,8 @@ public class BackgroundDetailPanel extends BaseLayout {
     /** 是否忽略下一次进度变化 */
     private boolean suppressProgress = false;
 
-    /** Item尺寸 */
-    private int itemSize = 1187;
+    /** The screen width; items are a tenth of it. */
+    private int screenWidth = 1187;
 
     /** 目录加载工具 */
     private BackgroundCatalog catalog;
@@ -91,7 +91,7 @@ public class BackgroundDetailPanel extends BaseLayout {
     private void initialize(Context context, int type) {
         // The initial value is replaced by the screen width. Items are squares of width/10, so
         // 1080 gives 108.
-        itemSize = ViewStyles.screenWidth;
+        screenWidth = ViewStyles.screenWidth;
 
         // context must be set before populateItems, because setItemHighlight reads it.
         this.context = context;
@@ -280,7 +280,7 @@ public class BackgroundDetailPanel extends BaseLayout {
             // 首先清空加载的Item控件（防止重叠显示）
             itemContainer.removeAllViews();
 
-            int size = itemSize / 10;
+            int size = screenWidth / 10;
 
             // 设置布局参数（方形）
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
