@@ -32,8 +32,7 @@ public abstract class FrameListPanel extends ListPanel<String>
         // Index 0 is the blank effect, so f1 to f14 sit at indices 1 to 14.
         frames.add("imagess/effect_0_thumb.jpg");  //第一个被认为是空白特效
         for (int i = 1; i <= 14; i++) {
-            String filterString = "images/frames/f" + i + ".png";
-            frames.add(filterString);
+            frames.add("images/frames/f" + i + ".png");
         }
         super.loadItems(activity, frames);
 
