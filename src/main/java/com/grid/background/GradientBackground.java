@@ -12,10 +12,7 @@ public class GradientBackground implements Background {
     private Orientation orientation = Orientation.TOP_BOTTOM;
     private Orientation endOrientation = Orientation.TOP_BOTTOM;
     private int[] colors = new int[2];
-    /**
-     * 0 is GradientDrawable.LINEAR_GRADIENT.
-     */
-    private int gradientType = 0;
+    private int gradientType = GradientDrawable.LINEAR_GRADIENT;
 
     public Orientation getEndOrientation() {
         return endOrientation;
