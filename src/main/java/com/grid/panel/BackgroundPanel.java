@@ -24,7 +24,7 @@ import java.util.List;
 public class BackgroundPanel extends ListPanel<Integer[]> {
 
     /** 最顶部显示的面板 */
-    private BackgroundDetailPanel colorPanel;
+    private BackgroundDetailPanel detailPanel;
 
     /** 标题资源 */
     public static int[] titleResIds;
@@ -119,16 +119,16 @@ public class BackgroundPanel extends ListPanel<Integer[]> {
         // 拼接背景视图
         if (CollageData.collageView != null) {
 
-            if (colorPanel != null) {
-                removeView(colorPanel);
-                colorPanel = null;
+            if (detailPanel != null) {
+                removeView(detailPanel);
+                detailPanel = null;
             }
 
-            colorPanel = new BackgroundDetailPanel(getContext(), type);
-            colorPanel.setOnBgChangedListener(bgChangedListener);
-            addView(colorPanel);
-            colorPanel.setVisibility(GONE);
-            colorPanel.showAnimated();
+            detailPanel = new BackgroundDetailPanel(getContext(), type);
+            detailPanel.setOnBgChangedListener(bgChangedListener);
+            addView(detailPanel);
+            detailPanel.setVisibility(GONE);
+            detailPanel.showAnimated();
         }
     }
 
@@ -199,7 +199,7 @@ public class BackgroundPanel extends ListPanel<Integer[]> {
 
     @Override
     public void clearViews() {
-        colorPanel = null;
+        detailPanel = null;
         instance = null;
     }
 
@@ -210,16 +210,16 @@ public class BackgroundPanel extends ListPanel<Integer[]> {
     @Override
     public boolean handleBack() {
         boolean result;
-        if (colorPanel == null) {
+        if (detailPanel == null) {
             result = false;
         } else {
-            colorPanel.hide(new BaseLayout.OnHideListener() {
+            detailPanel.hide(new BaseLayout.OnHideListener() {
                 @Override
                 public void onHide() {
-                    colorPanel.clearItems();
-                    removeView(colorPanel);
+                    detailPanel.clearItems();
+                    removeView(detailPanel);
                     clearSelection();
-                    colorPanel = null;
+                    detailPanel = null;
                 }
             });
 
