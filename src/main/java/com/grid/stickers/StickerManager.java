@@ -19,7 +19,7 @@ public class StickerManager {
     }
 
     /** Readies the placed stickers for saving: no handles in the picture. */
-    public static void loadStickers() {
+    public static void prepareForSave() {
         hideHandles();
     }
 

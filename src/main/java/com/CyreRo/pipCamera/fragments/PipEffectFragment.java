@@ -92,7 +92,7 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
      */
     public View getContentView() {
         // Stickers are loaded before the view is handed out, every time this is called.
-        StickerManager.loadStickers();  // Make ready all stickers.
+        StickerManager.prepareForSave();  // Make ready all stickers.
 
         return pipView.getView();
     }
