@@ -63,11 +63,11 @@ public class BackgroundDetailPanel extends BaseLayout {
     /** 是否忽略下一次进度变化 */
     private boolean suppressProgress = false;
 
-    /** Item尺寸 */
-    private int itemSize = 1187;
+    /** The screen width; items are a tenth of it. */
+    private int screenWidth = 1187;
 
     /** 目录加载工具 */
-    private BackgroundCatalog adapter;
+    private BackgroundCatalog catalog;
 
     /** 当前显示的背景类型 */
     private int type = 0;
@@ -91,7 +91,7 @@ public class BackgroundDetailPanel extends BaseLayout {
     private void initialize(Context context, int type) {
         // The initial value is replaced by the screen width. Items are squares of width/10, so
         // 1080 gives 108.
-        itemSize = ViewStyles.screenWidth;
+        screenWidth = ViewStyles.screenWidth;
 
         // context must be set before populateItems, because setItemHighlight reads it.
         this.context = context;
@@ -100,7 +100,7 @@ public class BackgroundDetailPanel extends BaseLayout {
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.collage_bg_panel, this, true);
 
-        adapter = new BackgroundCatalog(context, type);
+        catalog = new BackgroundCatalog(context, type);
 
         // 点击事件设置
         findViewById(R.id.lin_container).setOnClickListener(new OnClickListener() {
@@ -177,12 +177,12 @@ public class BackgroundDetailPanel extends BaseLayout {
 
     /** 旋转渐变选项 */
     private void rotateGradient(View selectView){
-        if(adapter == null){
-            adapter = new BackgroundCatalog(context, type);
+        if(catalog == null){
+            catalog = new BackgroundCatalog(context, type);
         }
 
         // The cast requires the selected item to be a GradientBackground.
-        Background gradient = adapter.findItem(selectedTag);
+        Background gradient = catalog.findItem(selectedTag);
 
         if(gradient != null){
 
@@ -228,7 +228,7 @@ public class BackgroundDetailPanel extends BaseLayout {
 
         // Each branch casts according to this panel's type. Types at or above TYPE_PATTERN_4 are
         // textures. A type matching no branch only stores the tag.
-        Background bg = adapter.findItem(tag);
+        Background bg = catalog.findItem(tag);
 
         // 更改背景
         if(bg != null){
@@ -280,12 +280,12 @@ public class BackgroundDetailPanel extends BaseLayout {
             // 首先清空加载的Item控件（防止重叠显示）
             itemContainer.removeAllViews();
 
-            int size = itemSize / 10;
+            int size = screenWidth / 10;
 
             // 设置布局参数（方形）
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
 
-            for (Background bg : adapter.getBackgrounds()) {
+            for (Background bg : catalog.getBackgrounds()) {
                 ImageButton imageButton = new ImageButton(getContext());
                 imageButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -323,9 +323,9 @@ public class BackgroundDetailPanel extends BaseLayout {
         // Every child is unhighlighted before the clicked one is highlighted.
         if(itemContainer.getChildCount() > 0){
             for(int i = 0; i < itemContainer.getChildCount(); i ++){
-                View container = itemContainer.getChildAt(i);
-                if(container != null){
-                    setItemHighlight(container, false);
+                View item = itemContainer.getChildAt(i);
+                if(item != null){
+                    setItemHighlight(item, false);
                 }
             }
         }

@@ -61,7 +61,7 @@ public class StickerFragment extends BaseFragment {
      * This is static so the static click listener and adapters can reach it; it is reassigned in
      * each onCreate.
      */
-    private static Activity activity3;
+    private static Activity hostActivity;
     private Handler readyHandler;
 
 
@@ -103,11 +103,11 @@ public class StickerFragment extends BaseFragment {
 
             if (stickerAdapter.getCategory().contains("local")) {
                 sticker = stickerAdapter.getSticker(position);
-                StickerView stickerView = new StickerView(activity3, "assets://" + sticker);
+                StickerView stickerView = new StickerView(hostActivity, "assets://" + sticker);
                 StickerManager.stickerLayout.addView(stickerView);
             } else {
                 sticker = stickerAdapter.getSticker(position);
-                StickerView stickerView = new StickerView(activity3, sticker);
+                StickerView stickerView = new StickerView(hostActivity, sticker);
                 StickerManager.stickerLayout.addView(stickerView);
             }
         }
@@ -160,15 +160,15 @@ public class StickerFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater mInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View vv = convertView;
+            View row = convertView;
 
             // Recycled rows are reused as is; only a fresh row is inflated.
-            if (vv == null) {
-                vv = mInflater.inflate(R.layout.sticker_row_item, null);
+            if (row == null) {
+                row = mInflater.inflate(R.layout.sticker_row_item, null);
             }
 
-            ImageView ivImage = (ImageView) vv.findViewById(R.id.image_sticker_row);
-            TextView textView = (TextView) vv.findViewById(R.id.textview_sticker_row);
+            ImageView ivImage = (ImageView) row.findViewById(R.id.image_sticker_row);
+            TextView textView = (TextView) row.findViewById(R.id.textview_sticker_row);
             textView.setVisibility(View.GONE);
 
             if (stickerSet.category.contains("local")) {
@@ -177,13 +177,13 @@ public class StickerFragment extends BaseFragment {
 
                 try {
                     StorageReference ref = storageReference.child("" + stickerSet.stickers[position]);
-                    Glide.with(activity3).using(new FirebaseImageLoader()).load(ref).into(ivImage);
+                    Glide.with(hostActivity).using(new FirebaseImageLoader()).load(ref).into(ivImage);
                 } catch (Exception e) {
 
                 }
             }
 
-            return vv;
+            return row;
         }
     }
 
@@ -251,7 +251,7 @@ public class StickerFragment extends BaseFragment {
 
             StickerAdapter stickerAdapter = null;
 
-            String stickerPages[] = null;
+            String stickerPaths[] = null;
 
             StickerSet stickerSet = null;
 
@@ -260,33 +260,33 @@ public class StickerFragment extends BaseFragment {
                     JSONObject details = stickerIndex.getJSONObject("details");
 
                     JSONArray jsonArray = details.getJSONArray("" + pages[pageIndex]);
-                    stickerPages = new String[jsonArray.length()];
+                    stickerPaths = new String[jsonArray.length()];
                     for(int i = 0; i < jsonArray.length();i++) {
-                       stickerPages[i] = jsonArray.getString(i);
-                        Log.d("" + pages[pageIndex], "" +  stickerPages[i]);
+                       stickerPaths[i] = jsonArray.getString(i);
+                        Log.d("" + pages[pageIndex], "" +  stickerPaths[i]);
                     }
 
-                    if (null != stickerPages) {
-                        for (int i = 0; i < stickerPages.length; i++) {
+                    if (null != stickerPaths) {
+                        for (int i = 0; i < stickerPaths.length; i++) {
                             // Prefixes each file with its page folder, so page "animals" with file
                             // "cat.png" becomes "stickers/animals/cat.png", which the adapter
                             // resolves against storageReference.
-                            stickerPages[i] = "stickers" + "/" + pages[pageIndex] + "/" + stickerPages[i];
+                            stickerPaths[i] = "stickers" + "/" + pages[pageIndex] + "/" + stickerPaths[i];
                         }
-                        stickerSet = new StickerSet(stickerPages, "cloud");
-                        stickerAdapter = new StickerAdapter(activity3, stickerSet);
+                        stickerSet = new StickerSet(stickerPaths, "cloud");
+                        stickerAdapter = new StickerAdapter(hostActivity, stickerSet);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Only the page at index 3 reports the error in a toast; the other pages just
                     // log the stack trace.
                     if (pageIndex == 3) {
-                        Toast.makeText(activity3, "" + e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(hostActivity, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
             } else {
-                Toast.makeText(activity3, "Json NUll", Toast.LENGTH_LONG).show();
+                Toast.makeText(hostActivity, "Json NUll", Toast.LENGTH_LONG).show();
             }
 
             // stickerAdapter is still null when the index is missing or the JSON lookup failed,
@@ -318,13 +318,12 @@ public class StickerFragment extends BaseFragment {
                     // null.
                     for (int i = 0; i < total_page; i++) {
                         String key = "" + (i + 1);
-                        String value = jsonObject.getString(key);
-                        pages[i] = value;
+                        pages[i] = jsonObject.getString(key);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(activity3, "JSONException:" + e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(hostActivity, "JSONException:" + e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             if (null != pages && pages.length > 0) {
@@ -414,7 +413,7 @@ public class StickerFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity3 = getActivity();
+        hostActivity = getActivity();
 
         iconHandler = new Handler();
         readyHandler = new Handler();
