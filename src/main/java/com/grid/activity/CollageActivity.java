@@ -48,7 +48,7 @@ public class CollageActivity extends PhotoSaveActivity implements HeaderFragment
 
         collagePanel = (CollagePanel) findViewById(R.id.grid_panel);
         // The panel says whether the header shows: not while the text panel is open.
-        collagePanel.setIOnBackStateChangeListener(new CollagePanel.OnBackStateChangeListener() {
+        collagePanel.setOnBackStateChangeListener(new CollagePanel.OnBackStateChangeListener() {
             @Override
             public void onStateChanged(boolean state) {
                 findViewById(R.id.grid_header).setVisibility(state ? View.VISIBLE : View.INVISIBLE);

@@ -342,7 +342,7 @@ public class BackgroundDetailPanel extends BaseLayout {
     public void setItemHighlight(View view, boolean isSelected){
         // The theme colour is resolved on every call. A value of 0 is a fully transparent
         // background.
-        int highlightColor = ViewStyles.getAttrColor(context, com.facebook.R.attr.colorPrimaryDark);
+        int highlightColor = ViewStyles.getAttrColor(context, R.attr.colorPrimaryDark);
         view.setBackgroundColor(isSelected ? highlightColor : 0);
     }
 

@@ -334,7 +334,7 @@ public class CollagePanel extends ListPanel<Integer[]> {
         return result;
     }
 
-    public void setIOnBackStateChangeListener(OnBackStateChangeListener listener){
+    public void setOnBackStateChangeListener(OnBackStateChangeListener listener){
         this.listener = listener;
     }
 }

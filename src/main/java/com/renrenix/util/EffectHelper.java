@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.ImageButton;
 
-import com.facebook.R;
+import com.CyreRo.pipCameraPlush.R;
 
 /**
  * Static holder for the shared bitmap, screen size and result callback. init must run before any
@@ -116,7 +116,7 @@ public class EffectHelper {
         // SRC_ATOP paints the color only where the icon has alpha, keeping its shape.
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         button.setImageDrawable(drawable);
-        button.setBackgroundResource(com.CyreRo.pipCameraPlush.R.drawable.btn_selector);
+        button.setBackgroundResource(R.drawable.btn_selector);
     }
 
     public void setCallback(BitmapCallback callback) {
