@@ -49,7 +49,6 @@ public class HeaderFragment extends BaseFragment {
                         // listener is null when the host does not implement SaveIconListener; a
                         // toast is shown instead.
                         if (listener != null) {
-                            int height = PhotoSaveActivity.screenWidth;
                             listener.onSaveIconClick(view);
                         } else {
                             showToast(getActivity().toString() + " ViewClickLIstener is null");
