@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.CyreRo.pipCamera.adapter.StickerPagerAdapter;
 import com.CyreRo.pipCamera.cache.ImageLoader2;
@@ -64,12 +63,11 @@ public class SlideHomeFragment extends BaseFragment {
             paddingColor = getResources().getColor(R.color.bottomfragmentpipactivitystripcolor);
 
         indicator.setColorBackgroundForSticker(paddingColor);
-        TextView installslidehomefragment = (TextView) container.findViewById(R.id.install_slide_homefragment);
         View div_a = container.findViewById(R.id.div_a);
         View div_b = container.findViewById(R.id.div_b);
         // INVISIBLE, not GONE, so the dividers still take up their layout space.
-        div_a.setVisibility(container.INVISIBLE);
-        div_b.setVisibility(container.INVISIBLE);
+        div_a.setVisibility(View.INVISIBLE);
+        div_b.setVisibility(View.INVISIBLE);
      } //end of bindViews()
 
     //for slide animation
