@@ -114,8 +114,7 @@ public class ContentCollageFragment extends BaseFragment implements TouchListene
         @Override
         public void onComponentFinished(TuSdkResult tuSdkResult, Error error, TuFragment fragment) {
             if (tuSdkResult.image != null) {
-                Bitmap bitmap = tuSdkResult.image;
-                setBackgroundBitmap(bitmap);
+                setBackgroundBitmap(tuSdkResult.image);
             }
         }
     }
