@@ -165,8 +165,8 @@ public class PhotoGridFragment extends BaseFragment implements ValueListener {
         return gridView.getGridType();
     }
 
-    public Bitmap getGridBitmap(int sinceType) {
-        return gridView.getBitmap(sinceType);
+    public Bitmap getGridBitmap(int index) {
+        return gridView.getBitmap(index);
     }
 
     /**
