@@ -265,7 +265,7 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 	
 	@Override
 	public void onBeautifyClick(View view) {
-		editor.saveImage();
+		editor.openEditor();
 	}
 
 	/**

@@ -237,7 +237,7 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
     /**
      * Launch Editor so that picture can be modified easily.
      */
-    public void saveImage() {
+    public void openEditor() {
         // The editor's result comes back through EditorComponentDelegate, which replaces the
         // picture in pipView.
         ComponentLauncher.editImage(activity, pipView.getBitmap(), new EditorComponentDelegate());
