@@ -42,7 +42,7 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Issue #9: the menu's photo grid button, the photo picker and the collage screen with its panels. */
+/** The menu's photo grid button, the photo picker and the collage screen with its panels. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageTest {
 

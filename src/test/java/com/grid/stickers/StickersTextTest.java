@@ -61,7 +61,7 @@ import java.util.List;
 import java.time.Duration;
 
 /**
- * Issue #7: stickers from the storage stand-in and text, placed as movable stickers on the PIP screen and the
+ * Stickers from the storage stand-in and text, placed as movable stickers on the PIP screen and the
  * collage maker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-/** Issue #6: the effects screen's filter strip, Apply and back, and the result each caller gets. */
+/** The effects screen's filter strip, Apply and back, and the result each caller gets. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 

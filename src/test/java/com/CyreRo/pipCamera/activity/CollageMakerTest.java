@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The collage maker (issue #8): layers, their menu, backgrounds, the canvas menu, save and back. */
+/** The collage maker: layers, their menu, backgrounds, the canvas menu, save and back. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageMakerTest {
 

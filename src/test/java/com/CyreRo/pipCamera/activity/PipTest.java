@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The PIP screen (issue #4). A 640 px wide screen makes the PIPView 640x640, the space its objects are drawn in.
+ * The PIP screen. A 640 px wide screen makes the PIPView 640x640, the space its objects are drawn in.
  * The photo is blue on its left half and red on its right: the heart's mask (96,152)-(432,488) shows the photo's
  * right half from x 264, where the background still shows its left half up to x 320.
  */

@@ -54,7 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Saving from the editors' header icon and the share screen that follows (issue #5). */
+/** Saving from the editors' header icon and the share screen that follows. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareTest {
 
