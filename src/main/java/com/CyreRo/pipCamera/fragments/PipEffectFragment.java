@@ -91,8 +91,8 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
      * @return View
      */
     public View getContentView() {
-        // Stickers are loaded before the view is handed out, every time this is called.
-        StickerManager.prepareForSave();  // Make ready all stickers.
+        // Sticker handles are hidden before the view is handed out, every time this is called.
+        StickerManager.prepareForSave();
 
         return pipView.getView();
     }
@@ -249,8 +249,8 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
     private void applyBlurBackground(Bitmap source, int radius) {
 
         // The blur gets half the radius, rounded down: 20 becomes 10, and 21 also becomes 10.
-        Bitmap afterBlUr = net.qiujuer.genius.blur.StackBlur.blur(source, radius / 2, false);
-        pipView.setSquareBackground(afterBlUr);
+        Bitmap blurred = net.qiujuer.genius.blur.StackBlur.blur(source, radius / 2, false);
+        pipView.setSquareBackground(blurred);
     }
 
     /**
