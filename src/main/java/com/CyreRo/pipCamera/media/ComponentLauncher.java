@@ -42,11 +42,10 @@ public class ComponentLauncher {
     }
 
     /**
-     * enableFullscreen is passed only to setSaveToAlbum, so it decides whether captures go to the
-     * album; nothing here changes the screen mode.
+     * saveToAlbum decides whether captures go to the album.
      */
     public static void openCamera(Activity activity,
-                                  boolean enableFullscreen,
+                                  boolean saveToAlbum,
                                   TuCameraFragment.TuCameraFragmentDelegate delegate) {
         // 检测系统是否支持照相进行提示
         if (CameraHelper.showAlertIfNotSupportCamera(activity)) {
@@ -56,7 +55,7 @@ public class ComponentLauncher {
         }
 
         TuCameraOption option = new TuCameraOption();
-        option.setSaveToAlbum(enableFullscreen);
+        option.setSaveToAlbum(saveToAlbum);
         option.setEnableFilters(true);
         option.setShowFilterDefault(true);
         option.setEnableFilterConfig(false);
