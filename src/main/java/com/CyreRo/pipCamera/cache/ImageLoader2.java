@@ -55,7 +55,7 @@ public class ImageLoader2 {
             	// Enum.valueOf throws IllegalArgumentException unless the url is exactly a
             	// FilterType constant name.
             	FilterType filterType = FilterType.valueOf(request.url+"");
-                GPUImageFilter filter = FilterFactory.createFilter(PhotoSaveActivity.appContext,(FilterType) filterType);
+                GPUImageFilter filter = FilterFactory.createFilter(PhotoSaveActivity.appContext, filterType);
         		GPUImageRenderer renderer = new GPUImageRenderer(filter);
         		// Renders onto a mutable ARGB_8888 copy, so sourceBitmap itself is left unchanged.
         		Bitmap sourceBitmapCopy = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -178,14 +178,14 @@ public class ImageLoader2 {
 			bitmap.recycle();
 		}
 	}
-	private Bitmap decodeAsset(String url){
+	private Bitmap decodeAsset(String assetPath){
     	int sampleSize = 1;
         Bitmap bitmap = null;
         try {
         	BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
     		bitmapOptions.inJustDecodeBounds = true;
     		// Bounds-only pass. The stream is opened again below because this decode consumes it.
-    		InputStream in = context.getAssets().open(url);
+    		InputStream in = context.getAssets().open(assetPath);
     		BitmapFactory.decodeStream(in, null, bitmapOptions);
     		in.close();
 			int width = bitmapOptions.outWidth;
@@ -200,7 +200,7 @@ public class ImageLoader2 {
     		}
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = sampleSize;
-			in = context.getAssets().open(url);
+			in = context.getAssets().open(assetPath);
 			bitmap = BitmapFactory.decodeStream(in, null, options);
 			in.close();
         } catch (IOException e) {
@@ -267,8 +267,8 @@ public class ImageLoader2 {
      * Stale when the view has no url or a different one.
      */
     boolean isStale(Request request) {
-        String id = imageViews.get(request.view);
-        if (id == null || !id.equals(request.url))
+        String url = imageViews.get(request.view);
+        if (url == null || !url.equals(request.url))
             return true;
         return false;
     }
