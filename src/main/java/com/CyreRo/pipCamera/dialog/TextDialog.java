@@ -163,8 +163,8 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 			// lastSize 40 and size 40, change is 1 and size becomes 39.
 			int size = (int) editText.getTextSize();
 			if(lastSize!=0){
-				int chnange = (size-lastSize)+1;
-				size = size-chnange;
+				int change = (size-lastSize)+1;
+				size = size-change;
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				sizeText.setText(""+size);
 				lastSize = size;
@@ -176,8 +176,8 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 			if(lastSize!=0){
 				// Mirror of the small-font step; e.g. with lastSize 40 and size 40, change is -1
 				// and size becomes 41.
-				int chnange = (size-lastSize)-1;
-				size = size-chnange;
+				int change = (size-lastSize)-1;
+				size = size-change;
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				sizeText.setText(""+size);
 				lastSize = size;
