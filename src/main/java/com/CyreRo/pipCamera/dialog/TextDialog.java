@@ -102,8 +102,7 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 			canvasBitmap = null;
 		}
 		view.measure(0, 0);
-		int height = view.getMeasuredHeight();
-		canvasBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), height,
+		canvasBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(canvasBitmap);
 		view.layout(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
