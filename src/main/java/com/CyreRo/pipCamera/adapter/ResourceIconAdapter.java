@@ -34,20 +34,18 @@ public class ResourceIconAdapter extends BaseAdapter {
 	 * Looks the id up by field name through reflection. A name with no matching field yields
 	 * R.drawable.icon instead of throwing.
 	 */
-	private int getResourceId(String pVariableName) {
+	private int getResourceId(String fieldName) {
 		try {
 			Class<?> res = R.mipmap.class;
-			Field field = res.getField(pVariableName);
+			Field field = res.getField(fieldName);
 			// The field is static, so no instance is passed.
-			int idx = field.getInt(null);
-			return idx;
+			return field.getInt(null);
 		} catch (Exception e) {
 			Log.e("MyTag", "Failure to get mipmap id.", e);
 			try {
 				Class<?> res = R.mipmap.class;
-				Field field = res.getField(pVariableName);
-				int idx = field.getInt(null);
-				return idx;
+				Field field = res.getField(fieldName);
+				return field.getInt(null);
 			} catch (NoSuchFieldException e1) {
 				e1.printStackTrace();
 			} catch (IllegalAccessException e1) {
