@@ -153,19 +153,19 @@ public class StickerPagerAdapter extends PagerAdapter {
 	public View createPage(ViewGroup container, final int position) {
 		
 
-		LinearLayout ll = null;
+		LinearLayout page = null;
 
 		// With no folders, returns null and adds nothing to the container.
 		if (stickerFolders.length == 0) {
-			return ll;
+			return page;
 		}
 
-		ll = (LinearLayout) inflater.inflate(R.layout.stickersviewadapter, container, false);
+		page = (LinearLayout) inflater.inflate(R.layout.stickersviewadapter, container, false);
 		// The page has to be in the container before it is returned to the pager, and destroyItem
 		// removes it again.
-		container.addView(ll);
+		container.addView(page);
 
-		final GridView gridView = (GridView) ll.findViewById(R.id.gridView_stickerviewadapter);
+		final GridView gridView = (GridView) page.findViewById(R.id.gridView_stickerviewadapter);
 		
 		String[] files = null;
 		
@@ -236,7 +236,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 			}
 		});
 
-		return ll;
+		return page;
 	}
 
 	public String getSticker(int pageIndex, int itemIndex) {
