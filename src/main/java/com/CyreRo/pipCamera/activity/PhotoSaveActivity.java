@@ -410,7 +410,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
     /*********** Delete Memory Functions ***************/
     protected void clearViewItems() {
         // Null entries in the shared item list are skipped.
-        for (CollageItemView view : BitmapCache.itemViews) {
+        for (CollageItemView view : BitmapCache.collageItems) {
             if (view != null)
                 view.hideControls();
         }
@@ -576,8 +576,8 @@ public class PhotoSaveActivity extends AppCompatActivity {
         // The shared bitmap caches are emptied each time this screen is created.
         BitmapCache.bitmaps.clear();
         BitmapCache.bitmapPaths.clear();
-        BitmapCache.bitmapItems.clear();
-        BitmapCache.itemViews.clear();
+        BitmapCache.collageItems.clear();
+        BitmapCache.collageItems.clear();
         Display display = getWindowManager().getDefaultDisplay();
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Display.getSize exists only from API 13, so older devices use the width and height

@@ -45,6 +45,6 @@ public class ImageSlot {
             this.bitmap = this.bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
         BitmapCache.bitmaps.put(index, this.bitmap);
-        BitmapCache.loaded.put(index, true);
+        BitmapCache.readyFlags.put(index, true);
     }
 }

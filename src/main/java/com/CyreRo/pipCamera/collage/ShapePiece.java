@@ -82,7 +82,7 @@ public class ShapePiece {
             this.bitmap = this.bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
         BitmapCache.bitmaps.put(index, this.bitmap);
-        BitmapCache.loaded.put(index, true);
+        BitmapCache.readyFlags.put(index, true);
     }
 
     public List<Point2> getPoints() {

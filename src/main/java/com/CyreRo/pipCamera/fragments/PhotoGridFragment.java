@@ -113,9 +113,9 @@ public class PhotoGridFragment extends BaseFragment implements ValueListener {
      * @param bitmap Bitmap of selected photo
      */
     public void addPhoto(Bitmap bitmap) {
-        // The item is added both to the shared BitmapCache.items list and to the container.
+        // The item is added both to the shared BitmapCache.collageItems list and to the container.
         CollageItemView itemView = new CollageItemView(activity, container, bitmap, nextItemId++);
-        BitmapCache.items.add(itemView);
+        BitmapCache.collageItems.add(itemView);
         container.addView(itemView);
     }
 

@@ -26,15 +26,11 @@ public final class BitmapCache {
     public static final Map<Integer, Bitmap> bitmaps = new HashMap<>();
     public static final Map<Integer, String> bitmapPaths = new HashMap<>();
 
-    /** Whether a grid cell shows its bitmap. One map under both names. */
-    public static final Map<Integer, Boolean> loaded = new HashMap<>();
-    public static final Map<Integer, Boolean> readyFlags = loaded;
+    /** Whether a grid cell shows its bitmap. */
+    public static final Map<Integer, Boolean> readyFlags = new HashMap<>();
 
-    /** The placed collage items. One list under all four names. */
-    public static final List<CollageItemView> itemViews = new ArrayList<>();
-    public static final List<CollageItemView> items = itemViews;
-    public static final List<CollageItemView> collageItems = itemViews;
-    public static final List<CollageItemView> bitmapItems = itemViews;
+    /** The placed collage items. */
+    public static final List<CollageItemView> collageItems = new ArrayList<>();
 
     /** The views of each CollageItemView, parallel lists: one index is one item. */
     public static final List<ImageView> pushViews = new ArrayList<>();
@@ -81,7 +77,7 @@ public final class BitmapCache {
                 break;
             }
         }
-        itemViews.remove(item);
+        collageItems.remove(item);
         holder.removeView(item);
     }
 }
