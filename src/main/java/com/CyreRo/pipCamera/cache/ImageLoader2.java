@@ -54,7 +54,7 @@ public class ImageLoader2 {
             if(bmp==null && sourceBitmap!=null){
             	// Enum.valueOf throws IllegalArgumentException unless the url is exactly a
             	// FilterType constant name.
-            	FilterType filterType = FilterType.valueOf(request.url+"");
+            	FilterType filterType = FilterType.valueOf(request.url);
                 GPUImageFilter filter = FilterFactory.createFilter(PhotoSaveActivity.appContext, filterType);
         		GPUImageRenderer renderer = new GPUImageRenderer(filter);
         		// Renders onto a mutable ARGB_8888 copy, so sourceBitmap itself is left unchanged.

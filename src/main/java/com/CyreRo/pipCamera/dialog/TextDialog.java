@@ -93,7 +93,7 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 	private void renderText() {
 		Bitmap canvasBitmap = null;
 		TextView view = new TextView(activity);
-		view.setText(editText.getText().toString() + "");
+		view.setText(editText.getText().toString());
 		view.setTypeface(editText.getTypeface());
 		view.setTextColor(textColor);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText.getTextSize());
