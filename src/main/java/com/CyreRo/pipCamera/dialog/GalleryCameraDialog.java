@@ -64,8 +64,8 @@ public class GalleryCameraDialog extends Dialog {
 		}
 	}
 	
-	private void setup(PhotoSaveActivity context) {
-		this.activity = context;
+	private void setup(PhotoSaveActivity activity) {
+		this.activity = activity;
 		// Must precede setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_gallery_camera);
