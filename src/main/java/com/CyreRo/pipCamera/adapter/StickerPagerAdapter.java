@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.util.SparseArray;
@@ -153,19 +154,19 @@ public class StickerPagerAdapter extends PagerAdapter {
 	public View createPage(ViewGroup container, final int position) {
 		
 
-		LinearLayout ll = null;
+		LinearLayout page = null;
 
 		// With no folders, returns null and adds nothing to the container.
 		if (stickerFolders.length == 0) {
-			return ll;
+			return page;
 		}
 
-		ll = (LinearLayout) inflater.inflate(R.layout.stickersviewadapter, container, false);
+		page = (LinearLayout) inflater.inflate(R.layout.stickersviewadapter, container, false);
 		// The page has to be in the container before it is returned to the pager, and destroyItem
 		// removes it again.
-		container.addView(ll);
+		container.addView(page);
 
-		final GridView gridView = (GridView) ll.findViewById(R.id.gridView_stickerviewadapter);
+		final GridView gridView = (GridView) page.findViewById(R.id.gridView_stickerviewadapter);
 		
 		String[] files = null;
 		
@@ -209,7 +210,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 		// height so the thumbnails are square.
 		gridView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
-			@TargetApi(16)
+			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			public void onGlobalLayout() {
 				// Sizing runs only while the adapter has no column count yet.
 				if (adapter.numColumns == 0) {
@@ -236,7 +237,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 			}
 		});
 
-		return ll;
+		return page;
 	}
 
 	public String getSticker(int pageIndex, int itemIndex) {

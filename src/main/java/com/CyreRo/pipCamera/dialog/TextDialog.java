@@ -93,7 +93,7 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 	private void renderText() {
 		Bitmap canvasBitmap = null;
 		TextView view = new TextView(activity);
-		view.setText(editText.getText().toString() + "");
+		view.setText(editText.getText().toString());
 		view.setTypeface(editText.getTypeface());
 		view.setTextColor(textColor);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText.getTextSize());
@@ -102,8 +102,7 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 			canvasBitmap = null;
 		}
 		view.measure(0, 0);
-		int height = view.getMeasuredHeight();
-		canvasBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), height,
+		canvasBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(canvasBitmap);
 		view.layout(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
@@ -163,8 +162,8 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 			// lastSize 40 and size 40, change is 1 and size becomes 39.
 			int size = (int) editText.getTextSize();
 			if(lastSize!=0){
-				int chnange = (size-lastSize)+1;
-				size = size-chnange;
+				int change = (size-lastSize)+1;
+				size = size-change;
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				sizeText.setText(""+size);
 				lastSize = size;
@@ -176,8 +175,8 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 			if(lastSize!=0){
 				// Mirror of the small-font step; e.g. with lastSize 40 and size 40, change is -1
 				// and size becomes 41.
-				int chnange = (size-lastSize)-1;
-				size = size-chnange;
+				int change = (size-lastSize)-1;
+				size = size-change;
 				editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				sizeText.setText(""+size);
 				lastSize = size;
