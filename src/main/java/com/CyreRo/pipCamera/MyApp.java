@@ -19,8 +19,8 @@ import org.lasque.tusdk.core.TuSdk;
 public class MyApp extends Application {
     public static final String tag = MyApp.class.getSimpleName();
     private static MyApp instance;
-    private int placeholderRes = R.mipmap.reg2;
-    private int quality = 100;
+    private int templateRes = R.mipmap.reg2;
+    private int gridType = 100;
 
     /**
      * Configures the process-wide ImageLoader singleton. Thread priority is NORM_PRIORITY - 2,
@@ -38,12 +38,12 @@ public class MyApp extends Application {
         config.writeDebugLogs();
         ImageLoader.getInstance().init(config.build());
     }
-    public int getPlaceholderRes() {
-        return this.placeholderRes;
+    public int getTemplateRes() {
+        return this.templateRes;
     }
 
-    public void setPlaceholderRes(int resource) {
-        this.placeholderRes = resource;
+    public void setTemplateRes(int resource) {
+        this.templateRes = resource;
     }
 
     @Override
@@ -54,12 +54,12 @@ public class MyApp extends Application {
         MultiDex.install(MyApp.this);
     }
 
-    public int getQuality() {
-        return this.quality;
+    public int getGridType() {
+        return this.gridType;
     }
 
-    public void setQuality(int quality) {
-        this.quality = quality;
+    public void setGridType(int gridType) {
+        this.gridType = gridType;
     }
 
     @Override

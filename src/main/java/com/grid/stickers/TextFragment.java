@@ -36,7 +36,7 @@ public class TextFragment extends BaseFragment implements TextDialog.BitmapCallb
     }
 
     @Override
-    public void recycleBitmap(Bitmap bitmap) {
+    public void onTextRendered(Bitmap bitmap) {
         StickerManager.stickerLayout.addView(new StickerView(activity, bitmap));
     }
 

@@ -112,7 +112,7 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 	
 	/**
 	 * Handles the activity being opened from a share. Only the first image of a multiple share is
-	 * used, and shared text closes the activity. It calls editor, so it runs from loadStickerIcons,
+	 * used, and shared text closes the activity. It calls editor, so it runs from loadPicture,
 	 * once the editor has its view.
 	 */
 	private void handleIncomingIntent() {
@@ -151,12 +151,12 @@ public class PIPActivity extends PhotoSaveActivity implements TextDialog.BitmapC
 	}
 	
 	@Override
-	public void recycleBitmap(Bitmap bitmap) {
+	public void onTextRendered(Bitmap bitmap) {
 		
 	}
 	
 	@Override
-	public void loadStickerIcons() {
+	public void loadPicture() {
     	// When the image came from the camera, the file is deleted right after its uri is handed
     	// to the editor.
     	boolean fromCamera = getIntent().getBooleanExtra("fromCamera", false);

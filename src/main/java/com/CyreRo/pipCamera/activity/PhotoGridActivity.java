@@ -47,7 +47,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	public static boolean fragmentShown = false;
 
 	/**
-	 * Set by onFrameSelected and onGridTypeChanged before a dialog opens. Every later gallery,
+	 * Set by onFilledCellClick and onEmptyCellClick before a dialog opens. Every later gallery,
 	 * camera or editor result is written into the cell at this index, so it must hold the tapped
 	 * cell before any picker starts.
 	 */
@@ -161,7 +161,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 		// POP_BACK_STACK_INCLUSIVE removes every entry down to and including the oldest one named
 		// "flViewFragment". This drops all panels stacked by onStyleClick, onStickersClick and
-		// loadStickerIcons in one call.
+		// onGridClick in one call.
 		fm.popBackStack("flViewFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		fragmentShown = false;
 		// This only requests a collection; it does not guarantee that the popped panels' bitmaps
@@ -204,7 +204,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	@Override
 	public void onDelete() {
 		editDialog.dismiss();
-		gridFragment.setGridType(selectedIndex);
+		gridFragment.clearCell(selectedIndex);
 	}
 
 	/**
@@ -229,13 +229,13 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	}
 
 	@Override
-	public void onFrameSelected(int index) {
+	public void onFilledCellClick(int index) {
 		selectedIndex = index;
 		editDialog.show();
 	}
 
 	@Override
-	public void onGridTypeChanged(int index) {
+	public void onEmptyCellClick(int index) {
 		selectedIndex = index;
 		pickerDialog.show();
 	}
@@ -244,7 +244,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	 * The TextDialog callback: the dialog is closed and the bitmap is added to the grid.
 	 */
 	@Override
-	public void recycleBitmap(Bitmap bitmap) {
+	public void onTextRendered(Bitmap bitmap) {
 		textDialog.dismiss();
 		gridFragment.addImage(bitmap);
 	}
@@ -321,7 +321,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	}
 
 	@Override
-	public void onRegularSelected() {
+	public void onGridSelected() {
 		gridFragment.loadPageDesign();
 	}
 
@@ -356,7 +356,7 @@ public class PhotoGridActivity extends PhotoSaveActivity implements
 	}
 
 	@Override
-	public void loadStickerIcons() {
+	public void onGridClick() {
 		showFragmentContainer();
 		GridIconFragment iconFragment = new GridIconFragment();
 

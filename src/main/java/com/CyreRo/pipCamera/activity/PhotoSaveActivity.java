@@ -577,7 +577,6 @@ public class PhotoSaveActivity extends AppCompatActivity {
         BitmapCache.bitmaps.clear();
         BitmapCache.bitmapPaths.clear();
         BitmapCache.collageItems.clear();
-        BitmapCache.collageItems.clear();
         Display display = getWindowManager().getDefaultDisplay();
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         // Display.getSize exists only from API 13, so older devices use the width and height

@@ -191,8 +191,8 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 	}
 
 	@Override
-	public void loadStickerIcons() {
-		// Here this call closes the open panel through onBackPressed rather than loading icons.
+	public void onBackgroundCancel() {
+		// The panel is closed through onBackPressed.
 		onBackPressed();
 	}
 
@@ -232,7 +232,7 @@ public class PrettyCollageMakerActivity extends PhotoSaveActivity implements
 	}
 
 	@Override
-	public void recycleBitmap(Bitmap bitmap) {
+	public void onTextRendered(Bitmap bitmap) {
 		collageFragment.addBitmapLayer(bitmap);
 	}
 

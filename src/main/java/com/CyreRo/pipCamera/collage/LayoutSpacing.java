@@ -1,19 +1,19 @@
 package com.CyreRo.pipCamera.collage;
 
 /**
- * TemplateLayout takes all slot spacing from getGap(); margin defaults to 20.
+ * TemplateLayout takes all slot spacing from getGap(); the corner radius defaults to 20.
  */
 public abstract class LayoutSpacing {
 
-    int margin = 20;
+    int cornerRadius = 20;
     int gap = 10;
 
-    public int getMargin() {
-        return margin;
+    public int getCornerRadius() {
+        return cornerRadius;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
     }
 
     public int getGap() {

@@ -30,7 +30,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class TextDialog extends Dialog implements View.OnClickListener{
 	
 	public interface BitmapCallback{
-		public void recycleBitmap(Bitmap bitmap);
+		public void onTextRendered(Bitmap bitmap);
 	}
 	
 	private Activity activity;
@@ -108,7 +108,7 @@ public class TextDialog extends Dialog implements View.OnClickListener{
 		view.layout(0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight());
 		view.draw(canvas);
 		// The callback must be set before OK. The new bitmap is handed to it and not kept here.
-		callback.recycleBitmap(canvasBitmap);
+		callback.onTextRendered(canvasBitmap);
 		
 	}  
 	

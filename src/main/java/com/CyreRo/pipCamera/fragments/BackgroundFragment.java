@@ -25,7 +25,7 @@ public class BackgroundFragment extends BaseFragment {
     String backgroundNames[];
 
     public interface BackgroundFragmentListener {
-        void loadStickerIcons();
+        void onBackgroundCancel();
 
         void onBackgroundSelected(String background, int position);
     }
@@ -74,7 +74,7 @@ public class BackgroundFragment extends BaseFragment {
         cancleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.loadStickerIcons();
+                listener.onBackgroundCancel();
             }
         });
 

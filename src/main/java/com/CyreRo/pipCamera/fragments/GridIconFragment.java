@@ -38,10 +38,10 @@ public class GridIconFragment extends BaseFragment {
             MyApp myApp = (MyApp) activity.getApplicationContext();
             // position indexes the same list the regular adapter was built from, so it is always
             // in range.
-            myApp.setPlaceholderRes(BitmapCache.getRegularIcons().get(position));
+            myApp.setTemplateRes(BitmapCache.getRegularIcons().get(position));
             // 100 marks a regular grid. GridStyleFragment shows the radius bar for 100.
-            myApp.setQuality(100);
-            listener.onRegularSelected();
+            myApp.setGridType(100);
+            listener.onGridSelected();
         }
     };
 
@@ -49,12 +49,12 @@ public class GridIconFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             MyApp myApp = (MyApp) activity.getApplicationContext();
-            myApp.setPlaceholderRes(BitmapCache.getIrregularIcons().get(position));
+            myApp.setTemplateRes(BitmapCache.getIrregularIcons().get(position));
             // 102 marks an irregular grid. GridStyleFragment hides the radius bar for 102.
-            myApp.setQuality(102);
-            // Both lists call onRegularSelected. The two kinds differ only in the quality value
-            // stored above.
-            listener.onRegularSelected();
+            myApp.setGridType(102);
+            // Both lists call onGridSelected. The two kinds differ only in the grid type stored
+            // above.
+            listener.onGridSelected();
         }
     };
 
@@ -98,7 +98,7 @@ public class GridIconFragment extends BaseFragment {
     }
 
     public interface GridSelectionListener {
-        void onRegularSelected();
+        void onGridSelected();
 
         void onCancelClicked();
     }

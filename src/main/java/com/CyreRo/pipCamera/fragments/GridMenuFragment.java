@@ -21,7 +21,7 @@ public class GridMenuFragment extends BaseFragment implements View.OnClickListen
     private GridMenuListener listener;
 
     public interface GridMenuListener {
-        void loadStickerIcons();
+        void onGridClick();
 
         void onStyleClick();
 
@@ -53,9 +53,8 @@ public class GridMenuFragment extends BaseFragment implements View.OnClickListen
         // While PhotoGridActivity.fragmentShown is set, every button tap is ignored.
         if (PhotoGridActivity.fragmentShown) return;
         switch (v.getId()) {
-            // The grid button maps to loadStickerIcons, not to a grid-specific callback.
             case R.id.grid_buttomfragment_photogrid:
-                listener.loadStickerIcons();
+                listener.onGridClick();
                 break;
             case R.id.style_buttomfragment_photogrid:
                 listener.onStyleClick();

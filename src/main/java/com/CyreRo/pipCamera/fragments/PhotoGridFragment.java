@@ -60,9 +60,9 @@ public class PhotoGridFragment extends BaseFragment implements ValueListener {
         gridView = (PhotoGridView) view.findViewById(R.id.myPhotoGridView);
 
         gridView.setClickListenerForAddImage(this);
-        // The page design comes from the app's quality value, which GridIconFragment sets to 100
+        // The page design comes from the app's grid type, which GridIconFragment sets to 100
         // or 102.
-        gridView.setPageDesign(((MyApp) activity.getApplicationContext()).getQuality());
+        gridView.setPageDesign(((MyApp) activity.getApplicationContext()).getGridType());
         gridView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);  // Set software
 
         return view;
@@ -81,16 +81,14 @@ public class PhotoGridFragment extends BaseFragment implements ValueListener {
 
     // Forwarded to the host activity.
     @Override
-    public void onIncrease(int value) {
-        // An increase from the grid view is forwarded as a grid type change.
-        listener.onGridTypeChanged(value);
+    public void onEmptyCellTap(int value) {
+        listener.onEmptyCellClick(value);
     }
 
     // Forwarded to the host activity.
     @Override
-    public void onDecrease(int value) {
-        // A decrease from the grid view is forwarded as a frame selection.
-        listener.onFrameSelected(value);
+    public void onFilledCellTap(int value) {
+        listener.onFilledCellClick(value);
     }
 
     /**
@@ -153,12 +151,12 @@ public class PhotoGridFragment extends BaseFragment implements ValueListener {
     }
 
     /**
-     * Set new grid type
+     * Clear the picture of a grid cell
      *
-     * @param gridType new Grid Type
+     * @param index index of the cell
      */
-    public void setGridType(int gridType) {
-        gridView.clearReady(gridType);
+    public void clearCell(int index) {
+        gridView.clearReady(index);
     }
 
     public int getGridType() {
@@ -173,28 +171,28 @@ public class PhotoGridFragment extends BaseFragment implements ValueListener {
      * Reloads the page design from the app settings.
      */
     public void loadPageDesign() {
-        // Re-reads quality before reloading; call this after the quality value has changed.
-        gridView.setPageDesign(((MyApp) activity.getApplicationContext()).getQuality());
+        // Re-reads the grid type before reloading; call this after it has changed.
+        gridView.setPageDesign(((MyApp) activity.getApplicationContext()).getGridType());
         gridView.reload();
     }
 
     /**
      * Callbacks to the host activity:
-     * onGridTypeChanged() and onFrameSelected().
+     * onEmptyCellClick() and onFilledCellClick().
      */
     public interface GridClickListener {
         /**
-         * Triggered when user change grid type.
+         * Triggered when user taps a cell that has no picture.
          *
-         * @param gridType type of grid
+         * @param cellIndex index of the cell
          */
-        void onGridTypeChanged(int gridType);
+        void onEmptyCellClick(int cellIndex);
 
         /**
-         * Triggered with the value passed by the grid view.
+         * Triggered when user taps a cell that has a picture.
          *
-         * @param noOfPhotos value from the grid view
+         * @param cellIndex index of the cell
          */
-        void onFrameSelected(int noOfPhotos);
+        void onFilledCellClick(int cellIndex);
     }
 }

@@ -155,7 +155,7 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
                 new FrameLayout.LayoutParams(PhotoSaveActivity.screenWidth, PhotoSaveActivity.screenWidth));
 
         // Relies on callback, which onAttach sets before onCreateView runs.
-        callback.loadStickerIcons();
+        callback.loadPicture();
 
         return view;
     }
@@ -450,7 +450,7 @@ public class PipEffectFragment extends BaseFragment implements View.OnTouchListe
 
     // This interface lead us to set actions.
     public interface EffectCallback {
-        void loadStickerIcons();    // Loads stickers
+        void loadPicture();    // Loads the picture into the editor
 
         void onEditorError(Exception exc);  // Called when the object list cannot be loaded
     }

@@ -1,9 +1,9 @@
 package com.CyreRo.pipCamera.listener;
 
 /**
- * Reports a change up or down by the given step.
+ * Reports a tap on a grid cell: one that has no picture yet, or one that has.
  */
 public interface ValueListener {
-	public void onIncrease(int step);
-	public void onDecrease(int step);
+	public void onEmptyCellTap(int cellId);
+	public void onFilledCellTap(int cellId);
 }

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import net.qiujuer.genius.blur.R;
+import com.CyreRo.pipCameraPlush.R;
 
 public class MediaFiles {
 

@@ -68,12 +68,12 @@ public class PhotoGridView extends View {
     final int maxDimension = 1000;
     /**
      * Cleared when the finger moves more than 10 px on either axis or a second finger lands. If it
-     * is still set on ACTION_UP and the touched cell is inactive, onIncrease fires.
+     * is still set on ACTION_UP and the touched cell is inactive, onEmptyCellTap fires.
      */
     private boolean tapCandidate; // true when the user taps the screen
     /**
-     * Set and cleared together with tapCandidate. If it is still set on ACTION_UP and onIncrease
-     * did not fire (the cell is active), onDecrease fires.
+     * Set and cleared together with tapCandidate. If it is still set on ACTION_UP and
+     * onEmptyCellTap did not fire (the cell is active), onFilledCellTap fires.
      */
     private boolean tapPending;
 
@@ -436,7 +436,7 @@ public class PhotoGridView extends View {
         canvas.drawARGB(0, 0, 0, 0);
         // The mask is built at the slot's local origin, and onDraw places the result at
         // bounds.left/top. slot.matrix therefore acts in slot-local space.
-        canvas.drawRoundRect(srcRect, pageManager.getMargin(), pageManager.getMargin(), mainPaint);
+        canvas.drawRoundRect(srcRect, pageManager.getCornerRadius(), pageManager.getCornerRadius(), mainPaint);
 
         // now set the xfer mode so the destination image is masked by the first image drawn
         mainPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
@@ -463,12 +463,11 @@ public class PhotoGridView extends View {
      * Reload the layout template stored in the application
      */
     public void reload() {
-        // The application object must be a MyApp, since the placeholder template id is read from
-        // it.
+        // The application object must be a MyApp, since the template id is read from it.
         if (gridType == TYPE_FRAME_LAYOUT) {
-            setGridId(((MyApp) context.getApplicationContext()).getPlaceholderRes());
+            setGridId(((MyApp) context.getApplicationContext()).getTemplateRes());
         } else if (gridType == TYPE_GRID_LAYOUT) {
-            loadLayout(((MyApp) context.getApplicationContext()).getPlaceholderRes(), viewWidth, viewHeight);
+            loadLayout(((MyApp) context.getApplicationContext()).getTemplateRes(), viewWidth, viewHeight);
         }
     }
 
@@ -706,12 +705,12 @@ public class PhotoGridView extends View {
 
             // This must follow the size computation above, since setGridId reads viewWidth and
             // viewHeight.
-            setGridId(((MyApp) context.getApplicationContext()).getPlaceholderRes());
+            setGridId(((MyApp) context.getApplicationContext()).getTemplateRes());
 
         } else if (!sizeKnown && gridType == TYPE_GRID_LAYOUT) {
 
             // On first load set the grid id to the template set by user or a default value
-            loadLayout(((MyApp) context.getApplicationContext()).getPlaceholderRes(), viewWidth, viewHeight);
+            loadLayout(((MyApp) context.getApplicationContext()).getTemplateRes(), viewWidth, viewHeight);
 
         }
     }
@@ -802,10 +801,10 @@ public class PhotoGridView extends View {
 
                     // only fire event if slot not active
                     if (tapCandidate && !pageManager.slots.get(selectedCellId).isActive) {
-                        addImageListener.onIncrease(selectedCellId);
+                        addImageListener.onEmptyCellTap(selectedCellId);
 
                     } else if (tapPending) {
-                        addImageListener.onDecrease(selectedCellId);
+                        addImageListener.onFilledCellTap(selectedCellId);
                     }
                 } else if (gridType == TYPE_GRID_LAYOUT) {
                     float dxC = event.getX() - touchPoint.x ;
@@ -817,10 +816,10 @@ public class PhotoGridView extends View {
 
                     // only fire event if slot not active
                     if (tapCandidate && !cellList.get(selectedCellId).isActive) {
-                        addImageListener.onIncrease(selectedCellId);
+                        addImageListener.onEmptyCellTap(selectedCellId);
 
                     } else if (tapPending) {
-                        addImageListener.onDecrease(selectedCellId);
+                        addImageListener.onFilledCellTap(selectedCellId);
                     }
                 }
                 break;
@@ -944,7 +943,7 @@ public class PhotoGridView extends View {
 
     public void setRadius(int value) {
         // Frame layout only, since pageManager exists only after setPageDesign(TYPE_FRAME_LAYOUT).
-        pageManager.setMargin(value);
+        pageManager.setCornerRadius(value);
         pageManager.assignBounds();
         invalidate();
     }
