@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
+import com.CyreRo.pipCamera.views.PhotoGridView;
 import com.CyreRo.pipCameraPlush.R;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -20,7 +21,7 @@ public class MyApp extends Application {
     public static final String tag = MyApp.class.getSimpleName();
     private static MyApp instance;
     private int templateRes = R.mipmap.reg2;
-    private int gridType = 100;
+    private int gridType = PhotoGridView.TYPE_FRAME_LAYOUT;
 
     /**
      * Configures the process-wide ImageLoader singleton. Thread priority is NORM_PRIORITY - 2,

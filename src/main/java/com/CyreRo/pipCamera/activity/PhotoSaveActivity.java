@@ -102,7 +102,7 @@ public class PhotoSaveActivity extends AppCompatActivity {
         if (null == context) {
             dipValue *= 2;
         } else {
-            resources = resources == null ? context.getResources() : resources;
+            resources = context.getResources();
             try {
                 dipValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, resources.getDisplayMetrics());
             } catch (Exception e) {

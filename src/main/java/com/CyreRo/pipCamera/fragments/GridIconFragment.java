@@ -14,6 +14,7 @@ import com.CyreRo.pipCamera.MyApp;
 import com.CyreRo.pipCamera.adapter.IconAdapter;
 import com.CyreRo.pipCamera.media.BitmapCache;
 import com.CyreRo.pipCamera.views.HorizontalListView;
+import com.CyreRo.pipCamera.views.PhotoGridView;
 import com.CyreRo.pipCameraPlush.R;
 
 /**
@@ -39,8 +40,8 @@ public class GridIconFragment extends BaseFragment {
             // position indexes the same list the regular adapter was built from, so it is always
             // in range.
             myApp.setTemplateRes(BitmapCache.getRegularIcons().get(position));
-            // 100 marks a regular grid. GridStyleFragment shows the radius bar for 100.
-            myApp.setGridType(100);
+            // A regular grid is a frame layout. GridStyleFragment shows the radius bar for it.
+            myApp.setGridType(PhotoGridView.TYPE_FRAME_LAYOUT);
             listener.onGridSelected();
         }
     };
@@ -50,8 +51,8 @@ public class GridIconFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             MyApp myApp = (MyApp) activity.getApplicationContext();
             myApp.setTemplateRes(BitmapCache.getIrregularIcons().get(position));
-            // 102 marks an irregular grid. GridStyleFragment hides the radius bar for 102.
-            myApp.setGridType(102);
+            // An irregular grid is a polygon grid. GridStyleFragment hides the radius bar for it.
+            myApp.setGridType(PhotoGridView.TYPE_GRID_LAYOUT);
             // Both lists call onGridSelected. The two kinds differ only in the grid type stored
             // above.
             listener.onGridSelected();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.CyreRo.pipCamera.activity.PhotoGridActivity;
 import com.CyreRo.pipCamera.activity.PhotoSaveActivity;
 import com.CyreRo.pipCamera.views.HorizontalListView;
+import com.CyreRo.pipCamera.views.PhotoGridView;
 import com.CyreRo.pipCameraPlush.R;
 
 import java.io.IOException;
@@ -137,10 +138,10 @@ public class GridStyleFragment extends BaseFragment implements View.OnClickListe
         // Requires the host to be PhotoGridActivity; any other activity makes this cast throw.
         int gridType = ((PhotoGridActivity) activity).gridFragment.getGridType();
 
-        // The radius bar is hidden for grid type 102 and shown for 100.
-        if (gridType == 102)
+        // The radius bar is hidden for polygon grids and shown for frame layouts.
+        if (gridType == PhotoGridView.TYPE_GRID_LAYOUT)
             radiusSeekBar.setVisibility(View.GONE);
-        else if (gridType == 100)
+        else if (gridType == PhotoGridView.TYPE_FRAME_LAYOUT)
             radiusSeekBar.setVisibility(View.VISIBLE);
 
         borderSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -60,8 +60,7 @@ public class PhotoGridFragment extends BaseFragment implements ValueListener {
         gridView = (PhotoGridView) view.findViewById(R.id.myPhotoGridView);
 
         gridView.setClickListenerForAddImage(this);
-        // The page design comes from the app's grid type, which GridIconFragment sets to 100
-        // or 102.
+        // The page design comes from the app's grid type, which GridIconFragment sets.
         gridView.setPageDesign(((MyApp) activity.getApplicationContext()).getGridType());
         gridView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);  // Set software
 

@@ -56,8 +56,8 @@ public class PhotoGridView extends View {
     private static final int TOUCH_ZOOM = 2; // Track if user is using pinch
 
     // page design types
-    private static final int TYPE_FRAME_LAYOUT = 100; // rectangular slots
-    private static final int TYPE_GRID_LAYOUT = 102; // polygon cells
+    public static final int TYPE_FRAME_LAYOUT = 100; // rectangular slots
+    public static final int TYPE_GRID_LAYOUT = 102; // polygon cells
   
    //================================================================================================
    // PRIVATE MEMBERS
