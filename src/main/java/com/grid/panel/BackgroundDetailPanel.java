@@ -145,7 +145,7 @@ public class BackgroundDetailPanel extends BaseLayout {
                 if(fromUser && bgChangedListener != null){
                     // The flag set in select is consumed by the first user-driven change after it,
                     // and that change is not forwarded.
-                    if(suppressProgress == true){
+                    if(suppressProgress){
                         suppressProgress = false;
                     }else{
                         bgChangedListener.onGradientAngleChanged(BackgroundDetailPanel.this.type, (float)(progress - 180));
